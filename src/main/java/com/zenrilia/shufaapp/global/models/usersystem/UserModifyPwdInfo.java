@@ -1,0 +1,7 @@
+package com.zenrilia.shufaapp.global.models.usersystem;
+
+/**
+ * Has no fields; an instance carries no data.
+ */
+public class UserModifyPwdInfo {
+}
