@@ -30,6 +30,7 @@ for kind in aar aar-test; do
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$src" -d "$d"
   done
 done
+rm -rf $T/generated-sources/r
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/res-extra/values $T/res-pin/values $T/native
 
 # --- aapt1 fixes on the unpacked copies (idempotent) ---
@@ -92,6 +93,11 @@ PY
 # --- aapt: app res first (highest precedence), the pins, then every AAR's res ---
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $T/res-pin -S $T/res-extra \
   "${LIBS[@]}" "${AARGS[@]}" -I $FW -J $T/generated-sources/r --extra-packages "$EXTRA" -F $T/resources.ap_
+
+# The app's R goes to a folder of its own: the compiler's exclude of src/main/java's R.java (same
+# relative path) would drop it too, and javac would then read the old R.java instead.
+mkdir -p $T/generated-sources/app-r
+mv $T/generated-sources/r/com/zenrilia/shufaapp/R.java $T/generated-sources/app-r/R.java
 
 # --- AAR classes onto the class path: unzip into target/classes (test-only AARs into target/test-classes) ---
 for j in $T/aar/*/classes.jar $T/aar/*/libs/*.jar; do [ -f "$j" ] && unzip -o -q "$j" -x 'META-INF/*' -d $T/classes 2>/dev/null; done

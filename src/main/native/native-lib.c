@@ -29,3 +29,8 @@ JNIEXPORT jstring JNICALL
 Java_com_zenrilia_shufaapp_modules_copybook_modules_singleCopybookBrowser_SingleCopybookBrowserActivity_zipPassword(JNIEnv *env, jclass cls) {
     return setting(env, "SHUFA_ZIP_PASSWORD");
 }
+
+JNIEXPORT jstring JNICALL
+Java_com_zenrilia_shufaapp_global_requests_base_AESDecodedHttpResponseHandler_getResponseDecodeKey(JNIEnv *env, jclass cls) {
+    return setting(env, "SHUFA_RESPONSE_DECODE_KEY");
+}

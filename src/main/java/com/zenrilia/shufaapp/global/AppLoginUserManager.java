@@ -4,8 +4,8 @@ import android.util.Base64;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.zenrilia.shufaapp.global.jncryptor.AES256JNCryptor;
-import com.zenrilia.shufaapp.global.jncryptor.JNCryptor;
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.JNCryptor;
 import com.zenrilia.shufaapp.global.models.usersystem.LoginedUserInfo;
 
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import net.lingala.zip4j.util.Zip4jConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenrilia.shufaapp.support.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** The offline single-character copybook arrives as a password zip that unzip opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppFileUtilityTest {
 
     private File passwordZip(Context context, String password) throws Exception {

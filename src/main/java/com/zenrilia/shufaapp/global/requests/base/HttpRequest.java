@@ -268,7 +268,8 @@ public class HttpRequest {
     }
 
 
-    private static final String Domain = "https://api.service.example";
+    // The setting shufa.api.domain points the app at another server (e.g. a local one).
+    private static final String Domain = System.getProperty("shufa.api.domain", "https://api.service.example");
     private static final String URL = Domain + "/apisv2";
 
     private native static String getApiSignKey();

@@ -4,9 +4,9 @@ import android.content.ContextWrapper;
 import android.util.Base64;
 
 import com.loopj.android.http.RequestHandle;
-import com.zenrilia.shufaapp.global.jncryptor.AES256JNCryptor;
-import com.zenrilia.shufaapp.global.jncryptor.CryptorException;
-import com.zenrilia.shufaapp.global.jncryptor.JNCryptor;
+import org.cryptonode.jncryptor.AES256JNCryptor;
+import org.cryptonode.jncryptor.CryptorException;
+import org.cryptonode.jncryptor.JNCryptor;
 import com.zenrilia.shufaapp.global.requests.base.AESDecodedHttpResponseHandler;
 import com.zenrilia.shufaapp.global.requests.base.HttpRequest;
 import com.zenrilia.shufaapp.global.requests.base.HttpResponse;

@@ -9,7 +9,7 @@ import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.AppUtility;
 import com.zenrilia.shufaapp.global.adManager.GroMoreAdManager;
-import com.zenrilia.shufaapp.modules.appLauncher.AppLauncherActivity;
+import com.zenrilia.shufaapp.modules.appTerms.AppLauncherActivity;
 
 /**
  * Singleton that decides whether a splash ad is shown and how to leave the splash flow.

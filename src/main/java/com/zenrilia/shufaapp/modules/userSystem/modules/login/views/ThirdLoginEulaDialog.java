@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -42,7 +42,7 @@ public class ThirdLoginEulaDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
 
-        contentView = (LinearLayout) this.findViewById(R.id_2.content_view);
+        contentView = (LinearLayout) this.findViewById(R.id.content_view);
         // The width is taken from the main activity, not this dialog's context. It leaves 100 px
         // on each side, so a 1080 px screen gives an 880 px content view.
         int screenWidth = AppUtility.screenWidth(MainApplication.getMainApplication().getMainActivity());
@@ -50,7 +50,7 @@ public class ThirdLoginEulaDialog extends Dialog {
         linearLayoutParams.width = screenWidth - 2*100;
         contentView.setLayoutParams(linearLayoutParams);
 
-        this.webView = (ProgressBarWebView) this.findViewById(R.id_2.eula_web_view);
+        this.webView = (ProgressBarWebView) this.findViewById(R.id.eula_web_view);
         webView.setWebViewClient(new CustomWebViewClient(webView.getWebView()){
             @Override
             public String onPageError(String url) {
@@ -71,7 +71,7 @@ public class ThirdLoginEulaDialog extends Dialog {
         String eulaUrl = this.getContext().getResources().getString(R.string.eula_url);
         webView.loadUrl(eulaUrl);
 
-        this.disagreeButton = (TouchableOpacity) this.findViewById(R.id_2.disagree_button);
+        this.disagreeButton = (TouchableOpacity) this.findViewById(R.id.disagree_button);
         disagreeButton.setOnClickListener(new TouchableOpacity.OnClickListener() {
             @Override
             public void onClick(TouchableOpacity touchableOpacity) {
@@ -79,7 +79,7 @@ public class ThirdLoginEulaDialog extends Dialog {
             }
         });
 
-        this.agreeButton = (TouchableOpacity) this.findViewById(R.id_2.agree_button);
+        this.agreeButton = (TouchableOpacity) this.findViewById(R.id.agree_button);
         agreeButton.setOnClickListener(new TouchableOpacity.OnClickListener() {
             @Override
             public void onClick(TouchableOpacity touchableOpacity) {

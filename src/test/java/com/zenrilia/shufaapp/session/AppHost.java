@@ -1,0 +1,352 @@
+package com.zenrilia.shufaapp.session;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenrilia.shufaapp.modules.appTerms.AppLauncherActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of running the app under Robolectric, as Android would: it starts each activity
+ * the app starts (delivering results back), finishes what the app finishes, shows dialogs and toasts,
+ * and lets a person or a test act on the screen by view id or text.
+ */
+public class AppHost {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final PrintStream out;
+    private android.widget.Toast lastToast = null;
+
+    public AppHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the app from its launcher. */
+    public void launch() {
+        start(new Intent(RuntimeEnvironment.getApplication(), AppLauncherActivity.class));
+        settle();
+    }
+
+    /** Finishes every screen and launches the app again (same process and stored data). */
+    public void restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            controller.get().finish();
+        }
+        settle();
+        launch();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog in front, if one is showing. */
+    public Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void start(Intent intent) {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (!below.get().isFinishing()) {
+                below.pause().stop();
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            out.println("[host] no such activity: " + intent.getComponent().getClassName());
+        }
+    }
+
+    /**
+     * Runs the main looper and carries out what the app asked of the host until nothing changes:
+     * started activities, finished ones, results.
+     */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    Activity finished = controller.get();
+                    stack.remove(i);
+                    if (wasTop) {
+                        controller.pause();
+                    }
+                    controller.stop().destroy();
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> uncovered = stack.get(stack.size() - 1);
+                        deliverResult(finished, uncovered.get());
+                        uncovered.restart().start().resume().visible();
+                    }
+                    changed = true;
+                }
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                ComponentName component = next.getComponent();
+                if (component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    start(next);
+                } else {
+                    out.println("[host] handed to the system: " + describe(next));
+                }
+                changed = true;
+            }
+            if (!changed) {
+                break;
+            }
+        }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void deliverResult(Activity finished, Activity receiver) {
+        ShadowActivity.IntentForResult forResult = shadowOf(receiver).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.getComponent() != null
+                && forResult.intent.getComponent().getClassName().equals(finished.getClass().getName())) {
+            shadowOf(receiver).getNextStartedActivityForResult();
+            shadowOf(receiver).receiveResult(forResult.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+    }
+
+    private static String describe(Intent intent) {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            return "share " + (target == null ? "" : target.getStringExtra(Intent.EXTRA_TEXT));
+        }
+        return intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData());
+    }
+
+    /** Waits up to the given time for requests to answer, running the main looper. */
+    public void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        settle();
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity top = top();
+        return top == null ? null : top.getWindow().getDecorView();
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Visible views by id name or text; the n-th (1-based) when several match. */
+    public View find(String key, int nth) {
+        View root = root();
+        if (root == null) {
+            return null;
+        }
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        List<View> matches = new ArrayList<>();
+        for (View view : views) {
+            if (key.equals(idName(view))) {
+                matches.add(view);
+            }
+        }
+        if (matches.isEmpty()) {
+            for (View view : views) {
+                if (view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()).trim())) {
+                    matches.add(view);
+                }
+            }
+        }
+        if (matches.isEmpty()) {
+            for (View view : views) {
+                if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(key)) {
+                    matches.add(view);
+                }
+            }
+        }
+        return nth >= 1 && nth <= matches.size() ? matches.get(nth - 1) : null;
+    }
+
+    /** Clicks the view or, when it takes no clicks itself, its nearest clickable parent. */
+    public boolean tap(String key, int nth) {
+        View view = find(key, nth);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        settle();
+        return true;
+    }
+
+    public boolean type(String key, String text) {
+        View view = find(key, 1);
+        if (!(view instanceof EditText)) {
+            return false;
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+        return true;
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Pull to refresh (more=false) or pull up for the next page (more=true) on a refresh layout. */
+    public boolean pull(String key, boolean more) {
+        View view = find(key, 1);
+        while (view != null && !(view instanceof SmartRefreshLayout) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!(view instanceof SmartRefreshLayout)) {
+            return false;
+        }
+        if (more) {
+            ((SmartRefreshLayout) view).autoLoadMore();
+        } else {
+            ((SmartRefreshLayout) view).autoRefresh();
+        }
+        settle();
+        return true;
+    }
+
+    /** Scrolls a list to the given item. */
+    public boolean scroll(String key, int position) {
+        View view = find(key, 1);
+        if (!(view instanceof androidx.recyclerview.widget.RecyclerView)) {
+            return false;
+        }
+        ((androidx.recyclerview.widget.RecyclerView) view).scrollToPosition(position);
+        settle();
+        return true;
+    }
+
+    /** The current screen: the activity (and dialog) and its visible views with ids and texts. */
+    public String screen() {
+        StringBuilder text = new StringBuilder();
+        Activity top = top();
+        text.append("== ").append(top == null ? "(no activity)" : top.getClass().getSimpleName());
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            text.append(" + dialog ").append(dialog.getClass().getSimpleName());
+        }
+        text.append('\n');
+        View root = root();
+        if (root != null) {
+            describe(root, 0, text);
+        }
+        return text.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String label = null;
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            label = "[" + edit.getText() + "]" + (edit.getText().length() == 0 && edit.getHint() != null ? " hint: " + edit.getHint() : "");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            label = "\"" + ((TextView) view).getText().toString().replace("\n", "\\n") + "\"";
+        }
+        if (view instanceof Checkable) {
+            label = (label == null ? "" : label + " ") + (((Checkable) view).isChecked() ? "(on)" : "(off)");
+        }
+        boolean shown = id != null || label != null;
+        if (shown) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                line.append("  ");
+            }
+            line.append(view.getClass().getSimpleName());
+            if (id != null) {
+                line.append(" #").append(id);
+            }
+            if (label != null) {
+                line.append(' ').append(label);
+            }
+            text.append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), shown ? depth + 1 : depth, text);
+            }
+        }
+    }
+}

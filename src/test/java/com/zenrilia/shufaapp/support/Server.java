@@ -1,0 +1,47 @@
+package com.zenrilia.shufaapp.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zenrilia.shufaapp.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+/** The stub server of the tests (one per JVM) and waiting for the app's requests. */
+public final class Server {
+    private static StubServer server;
+
+    private Server() {
+    }
+
+    /** The running server, reset to its data files. */
+    public static synchronized StubServer fresh() {
+        try {
+            if (server == null) {
+                server = StubServer.start(StubServer.portSetting());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.reset();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+}
