@@ -73,7 +73,8 @@ public class AppHost {
         return null;
     }
 
-    private void start(Intent intent) {
+    /** Starts an activity of the app as startActivity would (tests may begin at any screen). */
+    public void start(Intent intent) {
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
             if (!below.get().isFinishing()) {
