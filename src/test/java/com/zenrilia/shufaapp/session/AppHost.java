@@ -35,6 +35,8 @@ import java.util.List;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The simple names of the activities started so far, in order. */
+    public final List<String> started = new ArrayList<>();
     private final PrintStream out;
     private android.widget.Toast lastToast = null;
 
@@ -84,6 +86,7 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            started.add(type.getSimpleName());
             stack.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             out.println("[host] no such activity: " + intent.getComponent().getClassName());

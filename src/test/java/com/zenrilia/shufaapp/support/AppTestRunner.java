@@ -6,7 +6,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric with the stub server kept outside the sandbox, so one server serves every test.
+ * Robolectric with the stub server (and the Gson it hands out) kept outside the sandbox, so one
+ * server serves every test and tests can read and change its data.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -17,6 +18,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.zenrilia.shufaapp.stubserver")
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

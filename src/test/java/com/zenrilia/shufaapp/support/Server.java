@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
@@ -15,7 +16,10 @@ public final class Server {
     private Server() {
     }
 
-    /** The running server, reset to its data files. */
+    /**
+     * The running server, reset to its data files; the app's logged-in user (kept by a singleton
+     * across tests) is logged out, as the reset server no longer knows its token.
+     */
     public static synchronized StubServer fresh() {
         try {
             if (server == null) {
@@ -25,6 +29,7 @@ public final class Server {
             throw new IllegalStateException(e);
         }
         server.reset();
+        AppLoginUserManager.shareInstance().logout();
         return server;
     }
 

@@ -16,7 +16,12 @@ public final class Users {
      * reply of /user/login.
      */
     public static Accounts.User loggedIn(StubServer server, String phone, String password) {
+        return loggedIn(server, phone, password, false);
+    }
+
+    public static Accounts.User loggedIn(StubServer server, String phone, String password, boolean vip) {
         Accounts.User user = server.state().accounts.create(phone, password, "书友" + phone.substring(phone.length() - 4));
+        user.vip = vip;
         String token = server.state().accounts.newToken(user);
         String json = server.state().accounts.info(user, token, server.state()).toString();
         AppLoginUserManager.shareInstance().login(new Gson().fromJson(json, LoginedUserInfo.class));
