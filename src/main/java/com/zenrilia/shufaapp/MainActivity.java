@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.zenrilia.shufaapp.global.AppConfigureManager;
 import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.AppStatisticUtility;
@@ -74,6 +75,12 @@ public class MainActivity extends BaseActivity implements MemberCenterFragment.L
         AppConfigureManager.defaultManager().refreshAppRemoteConfigure(this);
         AppShare.shareInstance().requestNewestAppVersion(this, false);
         AppShare.shareInstance().refreshIfHasNewMessage();
+
+        // A push message that opened the app through the splash.
+        MiPushMessage pushMessage = (MiPushMessage) getIntent().getSerializableExtra("key_message");
+        if (pushMessage != null) {
+            AppShare.shareInstance().handleMiPushMessage(this, pushMessage);
+        }
 
         // Data of the old app moves into the native stores before the library is first shown.
         if (AppVersionMigrateManager.shareInstance().needReactNativeMigrate(this)) {

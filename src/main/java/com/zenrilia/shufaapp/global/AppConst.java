@@ -51,6 +51,7 @@ public class AppConst {
     public static final String singleCopybookShowedTipsKey = "app_single_copybook_showed_tips_key";
 
     // GroMore广告位ID
+    public static String gdt_app_id = "YOUR_GDT_APP_ID";
     public static String gromore_ad_app_id = "YOUR_GROMORE_APP_ID";
     public static String gromore_ad_splash_id = "YOUR_GROMORE_SPLASH_ID";
     public static String gromore_ad_interstitial_id = "YOUR_GROMORE_INTERSTITIAL_ID";

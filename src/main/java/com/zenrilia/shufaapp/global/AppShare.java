@@ -11,6 +11,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.zenrilia.shufaapp.MainApplication;
 import com.zenrilia.shufaapp.R;
 import com.zenrilia.shufaapp.RunningActivity;
@@ -30,6 +31,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -53,6 +55,28 @@ public class AppShare {
 
     public static final AppShare shareInstance(){
         return AppShareHolder.INSTANCE;
+    }
+
+    // 处理推送消息：按消息类型打开对应的页面
+    public void handleMiPushMessage(Activity activity, MiPushMessage message) {
+        Map<String, String> extra = message.getExtra();
+        if (extra == null) {
+            return;
+        }
+        String type = AppUtility.safeString(extra.get("type"));
+        String id = AppUtility.safeString(extra.get("id"));
+        try {
+            if (type.equals(AppMessageType.copybook_detail.getRawString())) {
+                AppPageManager.goToCopybookDetail(activity, Integer.parseInt(id));
+            } else if (type.equals(AppMessageType.video_detail.getRawString())) {
+                AppPageManager.goToVideoDetail(activity, Integer.parseInt(id));
+            } else if (type.equals(AppMessageType.posts_detail.getRawString())) {
+                AppPageManager.goToBBSPostsDetail(activity, Integer.parseInt(id));
+            } else if (type.equals(AppMessageType.goods_detail.getRawString())) {
+                AppPageManager.goToMallGoodsDetail(activity, id, null);
+            }
+        } catch (NumberFormatException e) {
+        }
     }
 
     private String getMiPushRegId;

@@ -3,6 +3,7 @@ package com.zenrilia.shufaapp.modules.advertising.splashAd;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.zenrilia.shufaapp.MainActivity;
 import com.zenrilia.shufaapp.global.AppConfigureManager;
 import com.zenrilia.shufaapp.global.AppLoginUserManager;
@@ -48,6 +49,11 @@ public class AppSplashManager {
         return splashOrder.get(adIndex);
     }
 
+    /**
+     * The push message that opened the app, handed on to MainActivity at the end of the splash.
+     */
+    private MiPushMessage pushMessage;
+
     private static final AppSplashManager ourInstance = new AppSplashManager();
 
     public static AppSplashManager defaultManager() {
@@ -82,6 +88,16 @@ public class AppSplashManager {
             // 显示当前的广告
             showNextSplashAd(context, showAdWhenBackToApp);
         }
+    }
+
+    public void showSplashAd(Activity context, MiPushMessage pushMessage, Boolean showAdWhenBackToApp) {
+        this.pushMessage = pushMessage;
+        showSplashAd(context, showAdWhenBackToApp);
+    }
+
+    public void showNextSplashAd(Activity context, MiPushMessage pushMessage, Boolean showAdWhenBackToApp) {
+        this.pushMessage = pushMessage;
+        showNextSplashAd(context, showAdWhenBackToApp);
     }
 
     // 当某平台的广告加载无效时，再显示下一个平台的广告
@@ -152,6 +168,10 @@ public class AppSplashManager {
             return;
         }
         Intent intent = new Intent(context, MainActivity.class);
+        if (pushMessage != null) {
+            intent.putExtra("key_message", pushMessage);
+            pushMessage = null;
+        }
         context.startActivity(intent);
         context.finish();
         context.overridePendingTransition(0, 0);  // 取消切换动画

@@ -25,7 +25,7 @@ public class BaiduSplashActivity extends Activity {
         // starting MainActivity.
         showAdWhenBackToApp = this.getIntent().getBooleanExtra("show_ad_when_back_to_app", false);
         miPushMessage = (MiPushMessage) this.getIntent().getSerializableExtra("key_message");
-        splashContainer = (RelativeLayout) findViewById(R.id_2.splash_container);
+        splashContainer = (RelativeLayout) findViewById(R.id.splash_container);
         AdSettings.setSupportHttps(true);
         // This caps the ad video cache at 30 MB.
         SplashAd.setMaxVideoCacheCapacityMb(30);
