@@ -49,6 +49,7 @@ public class MainActivity extends BaseActivity implements MemberCenterFragment.L
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MainApplication.getMainApplication().mainActivity = this;
         setContentView(R.layout.main_activity);
 
         navigation = findViewById(R.id.navigation);
@@ -118,6 +119,9 @@ public class MainActivity extends BaseActivity implements MemberCenterFragment.L
 
     @Override
     protected void onDestroy() {
+        if (MainApplication.getMainApplication().mainActivity == this) {
+            MainApplication.getMainApplication().mainActivity = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -1,9 +1,7 @@
 package com.zenrilia.shufaapp;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.commonsdk.UMConfigure;
@@ -21,7 +19,8 @@ public class MainApplication extends Application {
 
     private static MainApplication mainApplication;
 
-    private MainActivity mainActivity;
+    /** Set by MainActivity while it exists. */
+    MainActivity mainActivity;
 
     public static MainApplication getMainApplication() {
         return mainApplication;
@@ -41,41 +40,6 @@ public class MainApplication extends Application {
         mainApplication = this;
 
         registerActivityLifecycleCallbacks(AppActivityManager.getInstance());
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity instanceof MainActivity) {
-                    mainActivity = (MainActivity) activity;
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (activity == mainActivity) {
-                    mainActivity = null;
-                }
-            }
-        });
 
         Fresco.initialize(this);
         // Collects nothing until init; allowed before the user has agreed.
