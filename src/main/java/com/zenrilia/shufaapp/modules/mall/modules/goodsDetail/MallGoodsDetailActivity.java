@@ -51,6 +51,9 @@ public class MallGoodsDetailActivity extends BaseActivity {
     public static final String TAOBAO_GOODS_ID_KEY = "taobao_goods_id_key";
     public static final String GOODS_LIST_ITEM_KEY = "goods_list_item_key";
 
+    // The setting shufa.mall.detail.domain points the detail-images page at another host (e.g. a local one).
+    private static final String DetailDomain = System.getProperty("shufa.mall.detail.domain", "https://mdetail.tmall.com");
+
     private NavigationBar navigationBar;
     private RecyclerView recyclerView;
     private AppRecyclerViewAdapter adapter;
@@ -227,7 +230,7 @@ public class MallGoodsDetailActivity extends BaseActivity {
     private void requestImagesDetail() {
         // The detail-images page is loaded by the goods id. If that id is empty, the request runs
         // with an empty `id=` parameter.
-        String url = "https://mdetail.tmall.com/templates/pages/desc?id=" + this.taobaoGoodsId;
+        String url = DetailDomain + "/templates/pages/desc?id=" + this.taobaoGoodsId;
         this.imageTextRequest = new MallGoodsDetailImagesRequest(url, new MallGoodsDetailImagesRequest.Listener() {
             @Override
             public void didFinishedRequest(ArrayList<MallGoodsDetailImage> images) {
