@@ -232,10 +232,20 @@ public class AppHost {
         return nth >= 1 && nth <= matches.size() ? matches.get(nth - 1) : null;
     }
 
-    /** Clicks the view or, when it takes no clicks itself, its nearest clickable parent. */
+    /**
+     * Clicks the view or, when it takes no clicks itself, its nearest clickable parent; an item of a
+     * list or grid (AdapterView) is clicked as that item.
+     */
     public boolean tap(String key, int nth) {
         View view = find(key, nth);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
             view = (View) view.getParent();
         }
         if (view == null) {
@@ -285,9 +295,14 @@ public class AppHost {
         return true;
     }
 
-    /** Scrolls a list to the given item. */
+    /** Scrolls a list to the given item (or turns a banner to its given page). */
     public boolean scroll(String key, int position) {
         View view = find(key, 1);
+        if (view instanceof cn.bingoogolapple.bgabanner.BGABanner) {
+            ((cn.bingoogolapple.bgabanner.BGABanner) view).setCurrentItem(position);
+            settle();
+            return true;
+        }
         if (!(view instanceof androidx.recyclerview.widget.RecyclerView)) {
             return false;
         }

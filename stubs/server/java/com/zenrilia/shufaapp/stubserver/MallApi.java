@@ -93,7 +93,7 @@ class MallApi {
         return goods;
     }
 
-    /** The home page: banners and menus on every page, recommended goods paged. */
+    /** The home page: banners and menus on every page, the recommended goods paged. */
     static Reply index(ApiRequest request) {
         State state = request.server.state();
         JsonObject mall = data(request);
@@ -120,7 +120,14 @@ class MallApi {
             menus.add(menu);
         }
         home.add("menus", menus);
-        return page(request, allGoods(request), home, "goods");
+        // The home cards show the coupon and the price after it, so the home recommends the goods with one.
+        List<JsonObject> recommended = new ArrayList<>();
+        for (JsonObject goods : allGoods(request)) {
+            if (goods.get("has_coupon").getAsBoolean()) {
+                recommended.add(goods);
+            }
+        }
+        return page(request, recommended, home, "goods");
     }
 
     /** Every word of the keywords in the goods' title, description or category. */
