@@ -67,22 +67,19 @@ class MallApi {
         return item;
     }
 
-    /** One page (1-based) of the list, as items, with has_next on the reply. */
-    private static Reply page(ApiRequest request, List<JsonObject> goods, JsonObject pageData, String field) {
+    /** The goods of the requested page (1-based, page_size goods a page) as items. */
+    private static JsonArray page(ApiRequest request, List<JsonObject> goods) {
         int size = data(request).get("page_size").getAsInt();
         int page = Math.max(1, request.intParam("page", 1));
-        int from = Math.min(goods.size(), (page - 1) * size);
-        int to = Math.min(goods.size(), from + size);
         JsonArray items = new JsonArray();
-        for (JsonObject one : goods.subList(from, to)) {
-            items.add(listItem(request.server.state(), one));
+        for (int i = (page - 1) * size; i < Math.min(goods.size(), page * size); i++) {
+            items.add(listItem(request.server.state(), goods.get(i)));
         }
-        Object replyData = items;
-        if (pageData != null) {
-            pageData.add(field, items);
-            replyData = pageData;
-        }
-        return Reply.ok(replyData).with("has_next", to < goods.size());
+        return items;
+    }
+
+    private static boolean hasNext(ApiRequest request, List<JsonObject> goods) {
+        return Math.max(1, request.intParam("page", 1)) * data(request).get("page_size").getAsInt() < goods.size();
     }
 
     private static List<JsonObject> allGoods(ApiRequest request) {
@@ -127,7 +124,8 @@ class MallApi {
                 recommended.add(goods);
             }
         }
-        return page(request, recommended, home, "goods");
+        home.add("goods", page(request, recommended));
+        return Reply.ok(home).with("has_next", hasNext(request, recommended));
     }
 
     /** Every word of the keywords in the goods' title, description or category. */
@@ -193,7 +191,7 @@ class MallApi {
             default:
                 return Reply.error(1, "未知的排序方式");
         }
-        return page(request, found, null, null);
+        return Reply.ok(page(request, found)).with("has_next", hasNext(request, found));
     }
 
     static Reply goodsDetail(ApiRequest request) {
