@@ -241,9 +241,33 @@ public class AppHost {
         if (view == null) {
             return false;
         }
+        if (!view.isClickable()) {
+            // Nothing above takes clicks: a container's own last clickable child (e.g. the add
+            // button at the end of a row of labels).
+            View child = lastClickable(find(key, nth));
+            if (child != null) {
+                view = child;
+            }
+        }
         view.performClick();
         settle();
         return true;
+    }
+
+    private static View lastClickable(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE) {
+                    View found = child.isClickable() ? child : lastClickable(child);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public boolean type(String key, String text) {
