@@ -15,6 +15,8 @@ import com.zenrilia.shufaapp.modules.bbs.modules.allSections.BBSAllSectionsActiv
 import com.zenrilia.shufaapp.modules.bbs.modules.postsDetail.BBSPostsDetailActivity;
 import com.zenrilia.shufaapp.modules.bbs.modules.postsList.BBSPostsListActivity;
 import com.zenrilia.shufaapp.modules.bbs.modules.report.BBSPostsReportActivity;
+import com.zenrilia.shufaapp.modules.bbs.modules.sectionDetail.BBSSectionDetailActivity;
+import com.zenrilia.shufaapp.modules.bbs.modules.userHome.BBSUserHomeActivity;
 import com.zenrilia.shufaapp.modules.bigImageScan.BigImageScanActivity;
 import com.zenrilia.shufaapp.modules.cnCharCollection.create.CnCharCollectionCreateActivity;
 import com.zenrilia.shufaapp.modules.cnCharCollection.detail.CnCharCollectionDetailActivity;
@@ -140,11 +142,15 @@ public class AppPageManager {
 	}
 
 	public static void goToBBSSectionDetail(Activity currentActivity, BBSSectionItemModel item) {
-
+		Intent intent = new Intent(currentActivity, BBSSectionDetailActivity.class);
+		intent.putExtra("section", item);
+		currentActivity.startActivity(intent);
 	}
 
 	public static void goToBBSUserHome(Activity currentActivity, int user_id) {
-
+		Intent intent = new Intent(currentActivity, BBSUserHomeActivity.class);
+		intent.putExtra("user_id", user_id);
+		currentActivity.startActivity(intent);
 	}
 
 	/**

@@ -17,6 +17,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.zenrilia.shufaapp.stubserver")
+                // The server's Gson types appear in its methods (Accounts.info): one Gson for both.
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

@@ -96,6 +96,7 @@ public class StubServer {
     /** Forgets everything users changed: back to the data file. */
     public synchronized void reset() {
         state = new State(this);
+        BbsApi.seed(state);
     }
 
     public State state() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,7 @@ import com.zenrilia.shufaapp.global.requests.bbs.BBSAddPostsToRecRequest;
 import com.zenrilia.shufaapp.global.requests.bbs.BBSPostsCommentListRequest;
 import com.zenrilia.shufaapp.global.requests.bbs.BBSPostsDeleteRequest;
 import com.zenrilia.shufaapp.global.requests.bbs.BBSPostsDetailRequest;
+import com.zenrilia.shufaapp.global.requests.bbs.BBSReplyToCommentRequest;
 import com.zenrilia.shufaapp.global.views.AppActionSheet;
 import com.zenrilia.shufaapp.global.views.AppLoadingView;
 import com.zenrilia.shufaapp.global.views.AppNetworkErrorView;
@@ -39,6 +41,7 @@ import com.zenrilia.shufaapp.modules.bbs.modules.postsDetail.views.BBSPostsDetai
 import com.zenrilia.shufaapp.modules.bbs.modules.postsDetail.views.BBSPostsDetailCommentCellModel;
 import com.zenrilia.shufaapp.modules.bbs.modules.postsDetail.views.BBSPostsDetailImageCellModel;
 import com.zenrilia.shufaapp.modules.bbs.modules.postsDetail.views.BBSPostsDetailTitleCellModel;
+import com.zenrilia.shufaapp.modules.bbs.modules.postsDetail.views.postsReplyEditText.BBSCommentReplyEditText;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -68,6 +71,9 @@ public class BBSPostsDetailActivity extends BaseActivity {
     private AppLoadingView loadingView;
     private AppNetworkErrorView networkErrorView;
     private AppLoadMoreCellModel loadMoreCellModel;
+    private RelativeLayout commentReplyView;
+    private TouchableOpacity commentReplyMaskButton;
+    private BBSCommentReplyEditText commentReplyEditText;
     /**
      * Set while a comment page request is in flight. It stops repeated scroll callbacks from
      * starting overlapping requests.
@@ -141,6 +147,24 @@ public class BBSPostsDetailActivity extends BaseActivity {
             }
         });
         loadingView = findViewById(R.id.loadingView);
+
+        // 评论回复
+        commentReplyView = findViewById(R.id.comment_reply_view);
+        commentReplyMaskButton = findViewById(R.id.comment_reply_mask_button);
+        commentReplyMaskButton.setOnClickListener(new TouchableOpacity.OnClickListener() {
+            @Override
+            public void onClick(TouchableOpacity view) {
+                hideCommentReplyEditView();
+            }
+        });
+        commentReplyEditText = findViewById(R.id.comment_reply_edit_text);
+        commentReplyEditText.setListener(new BBSCommentReplyEditText.Listener() {
+            @Override
+            public void replyButtonClick() {
+                replySubCommentButtonClick();
+            }
+        });
+        commentReplyView.setVisibility(View.INVISIBLE);
     }
 
     private void startLoading() {
@@ -375,6 +399,7 @@ public class BBSPostsDetailActivity extends BaseActivity {
 
                     @Override
                     public void replyComment(int userId, String username, int commentId, int nextCommentId) {
+                        showCommentReplyEditView(userId, username, commentId, nextCommentId);
                     }
                 });
                 cellModels.add(commentCellModel);
@@ -396,6 +421,78 @@ public class BBSPostsDetailActivity extends BaseActivity {
         //添加loadMoreCellModel到数组
         cellModels.add(loadMoreCellModel);
         //刷新
+        adapter.notifyDataSetChanged();
+    }
+
+    //显示回复评论窗口
+    private void showCommentReplyEditView(int toUserId, String replyToUserName, int toCommentId, int toSubCommentId) {
+        // A guest is sent to login and the panel stays hidden.
+        if (!AppLoginUserManager.shareInstance().getIsLogined()) {
+            AppPageManager.goToLogin(this);
+            return;
+        }
+        replyCommentToUserId = toUserId;
+        replyCommentToCommentId = toCommentId;
+        replyCommentToSubCommentId = toSubCommentId;
+
+        commentReplyView.setVisibility(View.VISIBLE);
+        commentReplyEditText.setPlaceholder("回复" + replyToUserName + "(必填，200字以内)");
+        commentReplyEditText.becomeFirstResponder();
+    }
+
+    //隐藏回复评论窗口
+    private void hideCommentReplyEditView() {
+        commentReplyEditText.resignFirstResponder();
+        commentReplyView.setVisibility(View.INVISIBLE);
+    }
+
+    //回复评论点击
+    private void replySubCommentButtonClick() {
+        // Empty input sends nothing and leaves the panel open.
+        if (commentReplyEditText.getText().length() <= 0) return;
+        final String content = commentReplyEditText.getText();
+        hideCommentReplyEditView();
+        AppShare.shareInstance().startLoading(this, "回复中...");
+        // The reply is inserted under the comment it was sent for.
+        final int commentId = replyCommentToCommentId;
+        final Activity activity = this;
+        BBSReplyToCommentRequest.sendRequest(this, replyCommentToCommentId, replyCommentToUserId, replyCommentToSubCommentId, content, new AESDecodedHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                AppShare.shareInstance().stopLoading();
+                try {
+                    BBSReplyToCommentRequest.Response resp = BBSReplyToCommentRequest.Response.parse(response, BBSReplyToCommentRequest.Response.class);
+                    if (resp.code == 0) {
+                        if (resp.getData() != null && resp.getData().getComment() != null) {
+                            insertNewSubComment(commentId, resp.getData().getComment());
+                        }
+                        Toast.makeText(activity, "回复成功", Toast.LENGTH_SHORT).show();
+                        // The typed text is kept for another try unless the reply went through.
+                        commentReplyEditText.setText("");
+                    } else {
+                        Toast.makeText(activity, resp.msg, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JsonSyntaxException e) {}
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                AppShare.shareInstance().stopLoading();
+                Toast.makeText(activity, "由于网络原因，回复失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    //插入新回复
+    private void insertNewSubComment(int commentId, BBSPostsCommentListRequest.Response.SubCommentItem comment) {
+        for (CellModelProtocol model : cellModels) {
+            if (model instanceof BBSPostsDetailCommentCellModel && ((BBSPostsDetailCommentCellModel) model).getId() == commentId) {
+                ((BBSPostsDetailCommentCellModel) model).appendSubComment(comment);
+                break;
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -112,6 +112,13 @@ public class BBSPostsDetailCommentCellAdapter extends AdapterDelegate<List<CellM
                     commentUserClick();
                 }
             });
+
+            contentTextView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    replyComment();
+                }
+            });
         }
 
         private ArrayList<SimpleDraweeView> imageViews;
@@ -223,10 +230,12 @@ public class BBSPostsDetailCommentCellAdapter extends AdapterDelegate<List<CellM
                 subCommentTextView.setListener(new BBSPostsDetailSubCommentTextView.Listener() {
                     @Override
                     public void userClick(int userId) {
+                        subCommentUserClick(userId);
                     }
 
                     @Override
                     public void contentClick(BBSUserModel user, int subCommentId) {
+                        replySubComment(user, subCommentId);
                     }
                 });
                 // setTextSize(float) takes sp. Line spacing is 1.4 times with no added extra.
