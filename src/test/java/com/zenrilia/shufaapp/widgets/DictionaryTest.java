@@ -49,7 +49,9 @@ public class DictionaryTest {
         AppShare.shareInstance().newUserRecBooksHasShowed();
         host = new AppHost(System.out);
         host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.settle();
+        // MainActivity's start-up requests end with AppShare.stopLoading(), which would close the
+        // dictionary's loading dialog early: let them answer first.
+        host.waitFor(1000);
         assertTrue(host.tap("navigation_widgets", 1));
         assertTrue(host.tap("书法字典", 1));
         assertTrue(host.top() instanceof DictSearchActivity);
@@ -83,12 +85,12 @@ public class DictionaryTest {
     @Test
     public void twoCharactersLookedUpAndOneOpenedWithItsCopybookAndAuthor() {
         search("永远");
-        assertNotNull(host.find("柳公权", 1));
+        shows("柳公权");
         assertEquals("楷书 by default: four calligraphers wrote 永", 4, listed());
 
         host.tap("行书", 1);
         answered();
-        assertNotNull(host.find("苏轼", 1));
+        shows("苏轼");
         assertEquals(2, listed());
 
         search("山");
@@ -114,7 +116,7 @@ public class DictionaryTest {
         assertEquals(0, listed());
 
         search("龘");
-        assertNotNull(host.find("暂未收录此数据", 1));
+        shows("暂未收录此数据");
         assertEquals(1, listed());
     }
 
