@@ -188,8 +188,17 @@ public class AppHost {
         }
     }
 
+    /** A page of a ViewPager that is scrolled out of sight (ViewPagers keep their neighbours). */
+    private static boolean offscreenPage(View view) {
+        if (!(view.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            return false;
+        }
+        View pager = (View) view.getParent();
+        return pager.getWidth() > 0 && (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth());
+    }
+
     private static void collect(View view, List<View> into) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offscreenPage(view)) {
             return;
         }
         into.add(view);
@@ -314,7 +323,7 @@ public class AppHost {
     }
 
     private static void describe(View view, int depth, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offscreenPage(view)) {
             return;
         }
         String id = idName(view);
