@@ -1,13 +1,12 @@
 /*
  * Stand-in for Android-PickerView (not served here): a one-column options picker shown as a dialog
- * with a wheel (NumberPicker) and 取消/确定 buttons; 确定 tells the listener the row.
+ * with one row per option and 取消/确定 buttons; 确定 tells the listener the chosen row.
  */
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.NumberPicker;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
@@ -42,22 +41,21 @@ public class OptionsPickerView<T> {
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(options.get(i));
         }
-        final NumberPicker wheel = new NumberPicker(context);
-        wheel.setMinValue(0);
-        wheel.setMaxValue(labels.length - 1);
-        wheel.setDisplayedValues(labels);
-        wheel.setWrapSelectorWheel(false);
-        wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        wheel.setValue(Math.max(0, Math.min(selectedOption, labels.length - 1)));
-
+        // One row per option, the given one checked; a tap moves the choice and 确定 reports it.
+        final int[] chosen = {Math.max(0, Math.min(selectedOption, labels.length - 1))};
         dialog = new AlertDialog.Builder(context)
-                .setView(wheel)
+                .setSingleChoiceItems(labels, chosen[0], new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        chosen[0] = which;
+                    }
+                })
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (listener != null) {
-                            listener.onOptionsSelect(wheel.getValue(), 0, 0,
+                            listener.onOptionsSelect(chosen[0], 0, 0,
                                     dialog.getButton(DialogInterface.BUTTON_POSITIVE));
                         }
                     }

@@ -60,12 +60,14 @@ public class AppReactNativeDBHelper extends SQLiteOpenHelper {
 		if (cursor != null && cursor.getCount() > 0) {
 			result = true;
 		}
+		if (cursor != null) cursor.close();
 
 		if (result == false) {
 			cursor = db.rawQuery(String.format("select * from %s where %s = ?", TABLE_NAME, KEY_COLUMN), new String[]{COPYBOOK_LIB_KEY});
 			if (cursor != null && cursor.getCount() > 0) {
 				result = true;
 			}
+			if (cursor != null) cursor.close();
 		}
 
 		db.close();
@@ -87,6 +89,7 @@ public class AppReactNativeDBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			valueStr = cursor.getString(cursor.getColumnIndexOrThrow(VALUE_COLUMN));
 		}
+		cursor.close();
 		db.close();
 		return valueStr;
 	}
@@ -110,6 +113,7 @@ public class AppReactNativeDBHelper extends SQLiteOpenHelper {
 		if (cursor.moveToNext()) {
 			valueStr = cursor.getString(cursor.getColumnIndexOrThrow(VALUE_COLUMN));
 		}
+		cursor.close();
 		db.close();
 		return valueStr;
 	}

@@ -241,10 +241,20 @@ public class AppHost {
         return nth >= 1 && nth <= matches.size() ? matches.get(nth - 1) : null;
     }
 
-    /** Clicks the view or, when it takes no clicks itself, its nearest clickable parent. */
+    /**
+     * Clicks the view or, when it takes no clicks itself, its nearest clickable parent; a row of a
+     * list (ListView, a dialog's choices) is clicked through its list.
+     */
     public boolean tap(String key, int nth) {
         View view = find(key, nth);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
             view = (View) view.getParent();
         }
         if (view == null) {
