@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrilia.shufaapp.MainActivity;
+import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.modules.copybook.modules.online.modules.authorCopybookList.AuthorCopybookListActivity;
 import com.zenrilia.shufaapp.modules.copybook.modules.online.modules.copybookDetail.CopybookDetailActivity;
@@ -41,6 +42,8 @@ public class CopybookCatalogueTest {
     @Before
     public void openCatalogue() {
         server = Server.fresh();
+        AppLoginUserManager.shareInstance().logout();
+        Library.clear();
         AppShare.shareInstance().appTermsDialogHasAgreed();
         AppShare.shareInstance().newUserRecBooksHasShowed();
         host = new AppHost(System.out);

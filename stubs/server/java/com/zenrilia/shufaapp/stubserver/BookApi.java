@@ -42,7 +42,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Downloads are served under /oss/<key> and need the Authorization header that the API handed out
  * with the URL (an HMAC of the date and the key), as an image store with signed requests would.
  */
-class BookApi {
+public class BookApi {
 
     /** What users changed: their synced libraries and their downloads. */
     static class BookState {
@@ -50,6 +50,17 @@ class BookApi {
         /** user id -> day -> copybook ids whose originals were handed out that day. */
         final Map<Integer, Map<LocalDate, Set<Integer>>> downloads = new HashMap<>();
         final Map<Integer, Integer> downloadSuccessCount = new HashMap<>();
+    }
+
+    /** The user's synced library as JSON text (ids by directory), or null; for tests. */
+    public static String library(StubServer server, int userId) {
+        JsonObject library = server.state().area(BookState.class, BookState::new).libraries.get(userId);
+        return library == null ? null : library.toString();
+    }
+
+    /** How many copybook downloads the user reported as finished; for tests. */
+    public static int downloadSuccessCount(StubServer server, int userId) {
+        return server.state().area(BookState.class, BookState::new).downloadSuccessCount.getOrDefault(userId, 0);
     }
 
     private static final String OSS_PREFIX = "/oss/";
