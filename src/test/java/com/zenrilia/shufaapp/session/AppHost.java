@@ -104,15 +104,16 @@ public class AppHost {
                     boolean wasTop = i == stack.size() - 1;
                     Activity finished = controller.get();
                     stack.remove(i);
+                    // As Android does: the screen below resumes before the finished one stops.
                     if (wasTop) {
                         controller.pause();
+                        if (!stack.isEmpty()) {
+                            ActivityController<? extends Activity> uncovered = stack.get(stack.size() - 1);
+                            deliverResult(finished, uncovered.get());
+                            uncovered.restart().start().resume().visible();
+                        }
                     }
                     controller.stop().destroy();
-                    if (wasTop && !stack.isEmpty()) {
-                        ActivityController<? extends Activity> uncovered = stack.get(stack.size() - 1);
-                        deliverResult(finished, uncovered.get());
-                        uncovered.restart().start().resume().visible();
-                    }
                     changed = true;
                 }
             }
