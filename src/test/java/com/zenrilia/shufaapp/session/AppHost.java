@@ -107,15 +107,16 @@ public class AppHost {
                     boolean wasTop = i == stack.size() - 1;
                     Activity finished = controller.get();
                     stack.remove(i);
+                    // As Android does: the screen below resumes before the finished one stops.
                     if (wasTop) {
                         controller.pause();
+                        if (!stack.isEmpty()) {
+                            ActivityController<? extends Activity> uncovered = stack.get(stack.size() - 1);
+                            deliverResult(finished, uncovered.get());
+                            uncovered.restart().start().resume().visible();
+                        }
                     }
                     controller.stop().destroy();
-                    if (wasTop && !stack.isEmpty()) {
-                        ActivityController<? extends Activity> uncovered = stack.get(stack.size() - 1);
-                        deliverResult(finished, uncovered.get());
-                        uncovered.restart().start().resume().visible();
-                    }
                     changed = true;
                 }
             }
@@ -191,8 +192,17 @@ public class AppHost {
         }
     }
 
+    /** A page of a ViewPager that is scrolled out of sight (ViewPagers keep their neighbours). */
+    private static boolean offscreenPage(View view) {
+        if (!(view.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            return false;
+        }
+        View pager = (View) view.getParent();
+        return pager.getWidth() > 0 && (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth());
+    }
+
     private static void collect(View view, List<View> into) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offscreenPage(view)) {
             return;
         }
         into.add(view);
@@ -356,7 +366,7 @@ public class AppHost {
     }
 
     private static void describe(View view, int depth, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offscreenPage(view)) {
             return;
         }
         String id = idName(view);
