@@ -192,13 +192,21 @@ public class AppHost {
         }
     }
 
-    /** A page of a ViewPager that is scrolled out of sight (ViewPagers keep their neighbours). */
+    /**
+     * A page of a ViewPager that is neither in sight nor its current page (ViewPagers keep their
+     * neighbours; the scroll to a newly chosen page only ends with animation frames).
+     */
     private static boolean offscreenPage(View view) {
         if (!(view.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
             return false;
         }
-        View pager = (View) view.getParent();
-        return pager.getWidth() > 0 && (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth());
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view.getParent();
+        if (pager.getWidth() <= 0 || view.getWidth() <= 0) {
+            return false;
+        }
+        boolean inSight = view.getRight() > pager.getScrollX() && view.getLeft() < pager.getScrollX() + pager.getWidth();
+        boolean current = view.getLeft() - pager.getPaddingLeft() == pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
+        return !inSight && !current;
     }
 
     private static void collect(View view, List<View> into) {
