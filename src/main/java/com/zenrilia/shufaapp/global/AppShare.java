@@ -15,8 +15,10 @@ import com.zenrilia.shufaapp.MainApplication;
 import com.zenrilia.shufaapp.R;
 import com.zenrilia.shufaapp.RunningActivity;
 import com.zenrilia.shufaapp.global.event.AppUserInfoRefreshEvent;
+import com.zenrilia.shufaapp.global.event.UserNewMessageStateChangedEvent;
 import com.zenrilia.shufaapp.global.requests.app.AppVersonInfoRequest;
 import com.zenrilia.shufaapp.global.requests.base.AESDecodedHttpResponseHandler;
+import com.zenrilia.shufaapp.global.requests.userSystem.UserHasNewMessageRequest;
 import com.zenrilia.shufaapp.global.requests.userSystem.UserInfoRequest;
 import com.zenrilia.shufaapp.global.views.AppAlertDialog;
 import com.zenrilia.shufaapp.global.views.AppLoadingDialog;
@@ -62,7 +64,32 @@ public class AppShare {
 
 
     public void refreshIfHasNewMessage(){
+        // Logged out there are no messages; the badges follow the event either way.
+        if (!AppLoginUserManager.shareInstance().getIsLogined()) {
+            hasNewMessage = false;
+            EventBus.getDefault().post(new UserNewMessageStateChangedEvent());
+            return;
+        }
+        UserHasNewMessageRequest.sendRequest(MainApplication.getMainApplication(), new AESDecodedHttpResponseHandler(){
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    UserHasNewMessageRequest.Response resp = UserHasNewMessageRequest.Response.parse(response, UserHasNewMessageRequest.Response.class);
+                    if (resp.code == 0 && resp.getData() != null) {
+                        hasNewMessage = Boolean.TRUE.equals(resp.getData().getHas_new_msg());
+                        EventBus.getDefault().post(new UserNewMessageStateChangedEvent());
+                    }
+                }
+                catch (JsonSyntaxException e) {
 
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+
+            }
+        });
     }
     private Boolean hasNewMessage = false;
     public Boolean getHasNewMessage() {

@@ -17,6 +17,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.zenrilia.shufaapp.stubserver")
+                // The server's replies are Gson objects that tests read too (Users.loggedIn).
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

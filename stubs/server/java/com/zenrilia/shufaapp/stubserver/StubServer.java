@@ -73,6 +73,7 @@ public class StubServer {
         AppApi.register(this);
         UserApi.register(this);
         VipApi.register(this);
+        MemberApi.register(this);
         BookApi.register(this);
         MallApi.register(this);
         VideoApi.register(this);

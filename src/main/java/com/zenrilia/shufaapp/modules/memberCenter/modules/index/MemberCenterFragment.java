@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 // MARK:- 个人中心首页
 public class MemberCenterFragment extends BaseFragment {
     private NavigationBar navigationBar;
+    private View badgeView;
     private RecyclerView recyclerView;
     private MemberCenterRecyclerViewAdapter adapter;
     private ArrayList<CellModelProtocol> cellModels;
@@ -88,7 +89,7 @@ public class MemberCenterFragment extends BaseFragment {
         navigationBar.setListener(new NavigationBar.OnClickListener() {
             @Override
             public void onLeftButtonClick(NavigationBar view) {
-
+                goToMessageCenter();
             }
 
             @Override
@@ -102,6 +103,7 @@ public class MemberCenterFragment extends BaseFragment {
             }
         });
         navigationBar.setTitle("个人中心");
+        badgeView = view.findViewById(R.id.badge_view);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(currentActivity);
@@ -244,6 +246,14 @@ public class MemberCenterFragment extends BaseFragment {
         AppPageManager.goToSetting(currentActivity);
     }
 
+    private void goToMessageCenter() {
+        if (AppLoginUserManager.shareInstance().getIsLogined() == true) {
+            AppPageManager.goToMessageCenter(currentActivity);
+        } else {
+            goToLogin();
+        }
+    }
+
     private void headerClick() {
         if (AppLoginUserManager.shareInstance().getIsLogined() == true) {
             AppPageManager.goToUserInfoModify(currentActivity);
@@ -374,6 +384,10 @@ public class MemberCenterFragment extends BaseFragment {
 
     // MARK:- Private Methods
     private void refreshNewMessageBadge() {
+        // Called from onCreateView and from the event, which may arrive before the view exists.
+        if (badgeView != null) {
+            badgeView.setVisibility(AppShare.shareInstance().getHasNewMessage() ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     @Override
