@@ -38,6 +38,10 @@ public class MemberCenterTest {
 
     /** MainActivity past the first run (in basic mode or with the terms agreed), on the "my" tab. */
     static AppHost openMyTab(boolean basicMode) {
+        return openMyTab(basicMode, System.out);
+    }
+
+    static AppHost openMyTab(boolean basicMode, java.io.PrintStream out) {
         if (basicMode) {
             AppShare.shareInstance().appTermsDialogHasDisagreed();
             AppShare.shareInstance().userSelectBasicMode();
@@ -45,7 +49,7 @@ public class MemberCenterTest {
             AppShare.shareInstance().appTermsDialogHasAgreed();
         }
         AppShare.shareInstance().newUserRecBooksHasShowed();
-        AppHost host = new AppHost(System.out);
+        AppHost host = new AppHost(out);
         host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         host.settle();
         host.tap("navigation_my", 1);

@@ -37,6 +37,7 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
     private android.widget.Toast lastToast = null;
+    private boolean processEnded = false;
 
     public AppHost(PrintStream out) {
         this.out = out;
@@ -56,6 +57,30 @@ public class AppHost {
         }
         settle();
         launch();
+    }
+
+    /**
+     * Lets the app end its process as on Android, where it does so to restart: the exit (from the
+     * app's thread) is stopped, every screen goes, and what the app started before it still
+     * starts. Returns the action that puts the JVM's exit back.
+     */
+    public Runnable catchProcessExit() {
+        final Thread appThread = Thread.currentThread();
+        final SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (Thread.currentThread() == appThread) {
+                    processEnded = true;
+                    throw new SecurityException("the app ended its process (" + status + ")");
+                }
+            }
+        });
+        return () -> System.setSecurityManager(previous);
     }
 
     public Activity top() {
@@ -98,6 +123,13 @@ public class AppHost {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            if (processEnded) {
+                processEnded = false;
+                out.println("[host] the app ended its process");
+                for (ActivityController<? extends Activity> controller : stack) {
+                    controller.get().finish();
+                }
+            }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> controller = stack.get(i);
                 if (controller.get().isFinishing()) {

@@ -24,6 +24,8 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         AppHost host = new AppHost(System.out);
+        // Withdrawing consent restarts the app by ending its process; the host plays that part.
+        host.catchProcessExit();
         host.launch();
         System.out.println(HELP);
         System.out.print(host.screen());
