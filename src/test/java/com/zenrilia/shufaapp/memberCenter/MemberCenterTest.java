@@ -41,7 +41,7 @@ public class MemberCenterTest {
         return openMyTab(basicMode, System.out);
     }
 
-    static AppHost openMyTab(boolean basicMode, java.io.PrintStream out) {
+    public static AppHost openMyTab(boolean basicMode, java.io.PrintStream out) {
         if (basicMode) {
             AppShare.shareInstance().appTermsDialogHasDisagreed();
             AppShare.shareInstance().userSelectBasicMode();

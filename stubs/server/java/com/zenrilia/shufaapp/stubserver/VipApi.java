@@ -14,11 +14,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * /user/android_vip_detail, orders and VIP purchase. An order is made unpaid; it becomes paid only
  * through /user/android_purchase_success (the app calls it when the pay SDK reported a payment),
- * and only a paid order makes its user VIP, for the product's days.
+ * and only when the pay provider (Billing) confirmed that payment; only a paid order makes its
+ * user VIP, for the product's days.
  */
 class VipApi {
 
@@ -34,6 +36,9 @@ class VipApi {
         long addTime;
         long payTime;
     }
+
+    /** Order numbers stay unique across resets, as the pay provider keeps them. */
+    private static final AtomicInteger orderNumbers = new AtomicInteger();
 
     static class VipState {
         int nextOrderId = 1;
@@ -162,7 +167,7 @@ class VipApi {
         Order order = new Order();
         order.id = vip.nextOrderId++;
         order.addTime = System.currentTimeMillis();
-        order.orderSn = "SF" + format(order.addTime, "yyyyMMddHHmmss") + String.format("%04d", order.id);
+        order.orderSn = "SF" + format(order.addTime, "yyyyMMddHHmmss") + String.format("%04d", orderNumbers.incrementAndGet() % 10000);
         order.userId = user.id;
         order.product = product;
         order.platform = platform;
@@ -216,6 +221,9 @@ class VipApi {
         Order order = order(state, user, request.param("order_sn"));
         if (order == null) {
             return Reply.error(1, "订单不存在");
+        }
+        if (!Billing.paid(order.orderSn)) {
+            return Reply.error(1, "订单尚未支付");
         }
         if (order.payTime == 0) {
             order.payTime = System.currentTimeMillis();
