@@ -78,8 +78,6 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .addInstrumentedPackage("com.zenrilia.shufaapp.modules.vip.vipDetail")
                 .addInterceptedMethod(PAY_V2)
                 .doNotAcquirePackage("com.zenrilia.shufaapp.stubserver")
-                // The server's replies are Gson objects that tests read too (Users.loggedIn).
-                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }

@@ -18,7 +18,7 @@ public final class Users {
     public static Accounts.User loggedIn(StubServer server, String phone, String password) {
         Accounts.User user = server.state().accounts.create(phone, password, "书友" + phone.substring(phone.length() - 4));
         String token = server.state().accounts.newToken(user);
-        String json = server.state().accounts.info(user, token, server.state()).toString();
+        String json = server.state().accounts.infoText(user, token, server.state());
         AppLoginUserManager.shareInstance().login(new Gson().fromJson(json, LoginedUserInfo.class));
         return user;
     }

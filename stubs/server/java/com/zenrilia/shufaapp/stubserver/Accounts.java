@@ -144,4 +144,9 @@ public class Accounts {
         BbsApi.addUserCounts(info, user, state);
         return info;
     }
+
+    /** info() as JSON text, for callers that cannot share the server's Gson classes (the app's side in tests). */
+    public String infoText(User user, String token, State state) {
+        return info(user, token, state).toString();
+    }
 }
