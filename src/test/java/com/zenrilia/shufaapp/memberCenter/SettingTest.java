@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Checkable;
 
@@ -121,6 +120,19 @@ public class SettingTest {
         assertNotNull(host.find("当前渠道：guanwang", 1));
     }
 
+    /**
+     * Changes a value of the server's app data for this test. The server's Gson classes are not
+     * the sandbox's, so the call goes by reflection.
+     */
+    private static void setAppData(StubServer server, String key, String value) {
+        try {
+            Object app = server.state().getClass().getMethod("data", String.class).invoke(server.state(), "app");
+            app.getClass().getMethod("addProperty", String.class, String.class).invoke(app, key, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void checkingForUpdatesHandlesSameNewerAndForcedVersions() {
         StubServer server = Server.fresh();
@@ -130,13 +142,13 @@ public class SettingTest {
         host.tap("检查更新", 1);
         Server.await(() -> { host.settle(); return printed().contains("[toast] 您的App已经是最新的了~"); });
 
-        server.state().data("app").addProperty("latest_version", "1.2.0");
+        setAppData(server, "latest_version", "1.2.0");
         host.tap("检查更新", 1);
         Server.await(() -> { host.settle(); return host.find("发现新版本，V1.2.0", 1) != null; });
         host.tap("前往更新", 1);
         assertTrue(printed().contains("market://details?id=com.zenrilia.shufaapp"));
 
-        server.state().data("app").addProperty("min_supported_version", "1.1.0");
+        setAppData(server, "min_supported_version", "1.1.0");
         host.tap("检查更新", 1);
         Server.await(() -> { host.settle(); return host.find("版本过低", 1) != null; });
         host.back();
