@@ -398,15 +398,15 @@ class BbsApi {
         return comment == null ? null : commentJson(state, comment);
     }
 
-    /**
-     * Leaves a message for the user replied to. The message centre (/user/user_msg_list,
-     * user_msg_detail) is kept by MemberApi, which is not in this branch.
-     */
+    /** Leaves a message for the user replied to, in the message centre that MemberApi keeps. */
     static void leaveMessage(State state, int toUserId, Accounts.User from, Comment comment, String body, String origin) {
         if (toUserId == from.id) {
             return;
         }
-        // MERGE: call MemberApi's add-message method here (to toUserId, from, comment.id, body, origin).
+        Accounts.User to = state.accounts.byId(toUserId);
+        if (to != null) {
+            MemberApi.addMessage(state, to, 1, userJson(state, from.id), body, origin, commentItem(state, comment.id));
+        }
     }
 
     // ---- endpoints ----
