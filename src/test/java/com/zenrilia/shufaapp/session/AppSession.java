@@ -44,7 +44,12 @@ public class AppSession {
                 case "quit":
                     return;
                 case "tap":
-                    done = words.length > 1 && host.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+                    // "tap <key> <n>" with a number, otherwise the rest of the line is the text.
+                    if (words.length > 2 && words[2].matches("\\d+")) {
+                        done = host.tap(words[1], Integer.parseInt(words[2]));
+                    } else {
+                        done = words.length > 1 && host.tap(line.substring(4).trim(), 1);
+                    }
                     break;
                 case "type":
                     done = words.length > 2 && host.type(words[1], words[2]);
