@@ -25,67 +25,37 @@ public class TTAdManager {
 
         @Override
         public void loadSplashAd(AdSlot adSlot, final CSJSplashAdListener listener, int timeout) {
-            if (listener == null) {
-                return;
+            if (listener != null) {
+                mainHandler.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_AD, NO_AD_MESSAGE)));
             }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSplashLoadFail(new CSJAdError(NO_AD, NO_AD_MESSAGE));
-                }
-            });
         }
 
         @Override
         public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
-            if (listener == null) {
-                return;
+            if (listener != null) {
+                mainHandler.post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
             }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                }
-            });
         }
 
         @Override
         public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
-            if (listener == null) {
-                return;
+            if (listener != null) {
+                mainHandler.post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
             }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                }
-            });
         }
 
         @Override
         public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
-            if (listener == null) {
-                return;
+            if (listener != null) {
+                mainHandler.post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
             }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                }
-            });
         }
 
         @Override
         public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
-            if (listener == null) {
-                return;
+            if (listener != null) {
+                mainHandler.post(() -> listener.onError(NO_AD, NO_AD_MESSAGE));
             }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
-                }
-            });
         }
     }
 }

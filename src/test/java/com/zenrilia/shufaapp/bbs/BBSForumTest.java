@@ -51,56 +51,7 @@ import javax.imageio.ImageIO;
 /** The forum around the posts: user homes and follows, sections, the forum index, publishing. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
-public class BBSForumTest {
-
-    private StubServer server;
-    private AppHost host;
-    private int toasts;
-
-    @Before
-    public void setUp() {
-        server = Server.fresh();
-        host = new AppHost(System.out);
-        AppShare.shareInstance().appTermsDialogHasAgreed();
-        AppShare.shareInstance().newUserRecBooksHasShowed();
-    }
-
-    private void until(BooleanSupplier condition) {
-        try {
-            Server.await(() -> {
-                host.settle();
-                return condition.getAsBoolean();
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out on:\n" + host.screen(), e);
-        }
-    }
-
-    private boolean shows(String text) {
-        return host.find(text, 1) != null;
-    }
-
-    private void waitForText(String text) {
-        until(() -> shows(text));
-    }
-
-    /** Waits for a new toast with the text. */
-    private void waitForToast(String text) {
-        until(() -> ShadowToast.shownToastCount() > toasts && text.equals(ShadowToast.getTextOfLatestToast()));
-        toasts = ShadowToast.shownToastCount();
-    }
-
-    /** The text of a visible view ("" while it is hidden, e.g. during a request). */
-    private String text(String id) {
-        TextView view = (TextView) host.find(id, 1);
-        return view == null ? "" : view.getText().toString();
-    }
-
-    private Activity startMain() {
-        host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.settle();
-        return host.top();
-    }
+public class BBSForumTest extends ForumTestBase {
 
     @Test
     public void aUserHomeFollowsItsUserAndTheFollowListShowsThem() {

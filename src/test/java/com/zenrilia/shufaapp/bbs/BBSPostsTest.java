@@ -51,50 +51,7 @@ import cz.msebera.android.httpclient.Header;
 /** Forum posts: my posts, a post's detail with its comments and replies, the more menu, reports. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
-public class BBSPostsTest {
-
-    private StubServer server;
-    private AppHost host;
-    private int toasts;
-
-    @Before
-    public void setUp() {
-        server = Server.fresh();
-        host = new AppHost(System.out);
-        AppShare.shareInstance().appTermsDialogHasAgreed();
-        AppShare.shareInstance().newUserRecBooksHasShowed();
-    }
-
-    private void until(BooleanSupplier condition) {
-        try {
-            Server.await(() -> {
-                host.settle();
-                return condition.getAsBoolean();
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out on:\n" + host.screen(), e);
-        }
-    }
-
-    private boolean shows(String text) {
-        return host.find(text, 1) != null;
-    }
-
-    private void waitForText(String text) {
-        until(() -> shows(text));
-    }
-
-    /** Waits for a new toast with the text. */
-    private void waitForToast(String text) {
-        until(() -> ShadowToast.shownToastCount() > toasts && text.equals(ShadowToast.getTextOfLatestToast()));
-        toasts = ShadowToast.shownToastCount();
-    }
-
-    private Activity startMain() {
-        host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.settle();
-        return host.top();
-    }
+public class BBSPostsTest extends ForumTestBase {
 
     /** Logs the app in with an existing account, as the login screen does with /user/login. */
     private void logIn(Accounts.User user) {
