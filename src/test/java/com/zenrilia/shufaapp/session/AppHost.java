@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -89,11 +91,16 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The dialog in front, if one is showing. */
+    /** The dialog in front, if one is showing and its screen is still there. */
     public Dialog dialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            Context context = dialogs.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            boolean ownerGone = context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
+            if (dialogs.get(i).isShowing() && !ownerGone) {
                 return dialogs.get(i);
             }
         }
@@ -295,8 +302,8 @@ public class AppHost {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                settle();
+                View item = view;
+                act(() -> list.performItemClick(item, position, list.getItemIdAtPosition(position)));
                 return true;
             }
             view = (View) view.getParent();
@@ -312,9 +319,20 @@ public class AppHost {
                 view = child;
             }
         }
-        view.performClick();
-        settle();
+        act(view::performClick);
         return true;
+    }
+
+    /** Runs a user's action; the app ending its process inside it goes on as from a callback. */
+    private void act(Runnable action) {
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            if (!processEnded) {
+                throw e;
+            }
+        }
+        settle();
     }
 
     private static View lastClickable(View view) {
@@ -347,11 +365,10 @@ public class AppHost {
     public void back() {
         Dialog dialog = dialog();
         if (dialog != null) {
-            dialog.onBackPressed();
+            act(dialog::onBackPressed);
         } else if (top() != null) {
-            top().onBackPressed();
+            act(top()::onBackPressed);
         }
-        settle();
     }
 
     /** Pull to refresh (more=false) or pull up for the next page (more=true) on a refresh layout. */
@@ -372,11 +389,16 @@ public class AppHost {
         return true;
     }
 
-    /** Scrolls a list to the given item (or turns a banner to its given page). */
+    /** Scrolls a list to the given item (or turns a banner or a pager to its given page). */
     public boolean scroll(String key, int position) {
         View view = find(key, 1);
         if (view instanceof cn.bingoogolapple.bgabanner.BGABanner) {
             ((cn.bingoogolapple.bgabanner.BGABanner) view).setCurrentItem(position);
+            settle();
+            return true;
+        }
+        if (view instanceof androidx.viewpager.widget.ViewPager) {
+            ((androidx.viewpager.widget.ViewPager) view).setCurrentItem(position, false);
             settle();
             return true;
         }
