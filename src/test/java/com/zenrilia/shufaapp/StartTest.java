@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.umeng.commonsdk.UMConfigure;
 import com.zenrilia.shufaapp.global.AppConfigureManager;
 import com.zenrilia.shufaapp.global.AppShare;
-import com.zenrilia.shufaapp.global.views.AppTermsDialog;
+import com.zenrilia.shufaapp.global.UserDefault;
+import com.zenrilia.shufaapp.global.views.privacyDialogs.AppBasicModeDialog;
+import com.zenrilia.shufaapp.global.views.privacyDialogs.AppLaunchPrivacyDialog;
 import com.zenrilia.shufaapp.modules.advertising.splashAd.AppSplashManager;
 import com.zenrilia.shufaapp.modules.advertising.splashAd.GroMoreSplashAdActivity;
 import com.zenrilia.shufaapp.modules.copybook.modules.index.CopybookIndexFragment;
@@ -38,14 +43,22 @@ import java.util.Arrays;
 @RunWith(AppTestRunner.class)
 public class StartTest {
 
-    @Test
-    public void firstLaunchAsksForTheTermsOnceAndOkLeadsToTheTabs() {
+    /** Neither agreed nor in basic mode (the stored settings outlive a test in this process). */
+    private static void neverAnswered() {
         Server.fresh();
+        UserDefault.standard().setBoolean(false, "app_terms_dialog_has_agreed_key");
+        UserDefault.standard().setBoolean(false, "user_selected_basic_mode");
+        UserDefault.standard().synchronize();
+    }
+
+    @Test
+    public void firstLaunchAsksForConsentOnceAndAgreeingLeadsToTheTabs() {
+        neverAnswered();
         AppHost host = new AppHost(System.out);
         host.launch();
-        assertTrue(host.dialog() instanceof AppTermsDialog);
+        assertTrue(host.dialog() instanceof AppLaunchPrivacyDialog);
 
-        host.tap("ok_button", 1);
+        host.tap("同意", 1);
 
         assertTrue(AppShare.shareInstance().getAppTermsDialogIsAgreed());
         assertTrue(UMConfigure.getInitStatus());
@@ -53,6 +66,29 @@ public class StartTest {
         host.restart();
         assertNull(host.dialog());
         assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void refusingOffersBasicModeWhichStartsTheTabsWithoutSplashOrConsent() {
+        neverAnswered();
+        AppShare.shareInstance().newUserRecBooksHasShowed();
+        AppHost host = new AppHost(System.out);
+        host.launch();
+        host.tap("不同意", 1);
+        assertTrue(host.dialog() instanceof AppBasicModeDialog);
+        // Its link leads back to the privacy dialog.
+        TextView text = (TextView) host.find("text_view", 1);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        host.settle();
+        assertTrue(host.dialog() instanceof AppLaunchPrivacyDialog);
+
+        host.tap("不同意", 1);
+        host.tap("基本功能模式", 1);
+        assertTrue(AppShare.shareInstance().isBasicModel());
+        assertEquals(Arrays.asList("AppLauncherActivity", "MainActivity"), host.started);
+        host.restart();
+        assertNull(host.dialog());
+        assertEquals(Arrays.asList("AppLauncherActivity", "MainActivity", "AppLauncherActivity", "MainActivity"), host.started);
     }
 
     /** A cold start reads the ad order that the app saved from /app/app_config. */

@@ -37,7 +37,7 @@ public class DeleteAccountTest {
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 
     private AppHost openAttention() {
-        AppHost host = MemberCenterTest.openMyTab(false, new PrintStream(output, true));
+        AppHost host = MemberCenterTest.openMyTab(new PrintStream(output, true));
         host.tap("设置", 1);
         host.tap("账号安全", 1);
         host.tap("注销账号", 1);

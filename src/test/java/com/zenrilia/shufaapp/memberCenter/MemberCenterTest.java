@@ -36,18 +36,13 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h1400dp")
 public class MemberCenterTest {
 
-    /** MainActivity past the first run (in basic mode or with the terms agreed), on the "my" tab. */
-    static AppHost openMyTab(boolean basicMode) {
-        return openMyTab(basicMode, System.out);
+    /** MainActivity past the first run (the terms agreed), on the "my" tab. */
+    static AppHost openMyTab() {
+        return openMyTab(System.out);
     }
 
-    public static AppHost openMyTab(boolean basicMode, java.io.PrintStream out) {
-        if (basicMode) {
-            AppShare.shareInstance().appTermsDialogHasDisagreed();
-            AppShare.shareInstance().userSelectBasicMode();
-        } else {
-            AppShare.shareInstance().appTermsDialogHasAgreed();
-        }
+    public static AppHost openMyTab(java.io.PrintStream out) {
+        AppShare.shareInstance().appTermsDialogHasAgreed();
         AppShare.shareInstance().newUserRecBooksHasShowed();
         AppHost host = new AppHost(out);
         host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -67,7 +62,7 @@ public class MemberCenterTest {
         Accounts.User user = Users.loggedIn(server, "13900002222", "secret1");
         user.nickName = "临池书友";
 
-        AppHost host = openMyTab(false);
+        AppHost host = openMyTab();
 
         Server.await(() -> { host.settle(); return "临池书友".equals(text(host, "label_view", 1)); });
         assertEquals("临池书友", AppLoginUserManager.shareInstance().getNickName());
@@ -85,10 +80,21 @@ public class MemberCenterTest {
     }
 
     @Test
-    public void leavingBasicModeAsksForConsentAndRebuildsTheTab() {
+    public void withdrawingConsentRelaunchesInBasicModeWhichTheTabLeavesWithConsent() {
         Server.fresh();
         AppLoginUserManager.shareInstance().logout();
-        AppHost host = openMyTab(true);
+        AppHost host = openMyTab();
+        Runnable exitBack = host.catchProcessExit();
+        try {
+            host.tap("设置", 1);
+            host.tap("撤回", 1);
+            host.tap("确定撤回", 1);
+        } finally {
+            exitBack.run();
+        }
+        assertTrue(host.top() instanceof MainActivity);
+        assertNull(host.dialog());
+        host.tap("navigation_my", 1);
 
         assertTrue(host.tap("立即开启", 1));
         assertNotNull(host.dialog());
@@ -108,7 +114,7 @@ public class MemberCenterTest {
         StubServer server = Server.fresh();
         // The data file has two replies for this phone.
         Users.loggedIn(server, "13900001111", "secret1");
-        AppHost host = openMyTab(false);
+        AppHost host = openMyTab();
         Server.await(() -> { host.settle(); return AppShare.shareInstance().getHasNewMessage(); });
         host.settle();
         assertEquals(View.VISIBLE, host.find("badge_view", 1).getVisibility());
@@ -138,7 +144,7 @@ public class MemberCenterTest {
     public void theMessageCentreNeedsALogin() {
         Server.fresh();
         AppLoginUserManager.shareInstance().logout();
-        AppHost host = openMyTab(false);
+        AppHost host = openMyTab();
 
         host.tap("left_img_btn", 1);
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.Checkable;
 
+import com.zenrilia.shufaapp.MainActivity;
 import com.zenrilia.shufaapp.MainApplication;
 import com.zenrilia.shufaapp.global.AppFileUtility;
 import com.zenrilia.shufaapp.global.AppLoginUserManager;
@@ -17,7 +18,6 @@ import com.zenrilia.shufaapp.global.UserDefault;
 import com.zenrilia.shufaapp.global.adManager.GroMoreAdManager;
 import com.zenrilia.shufaapp.global.copybookLibraryManagement.AppCopybookLibraryManager;
 import com.zenrilia.shufaapp.global.event.AppLoginEvent;
-import com.zenrilia.shufaapp.modules.appTerms.AppLauncherActivity;
 import com.zenrilia.shufaapp.modules.memberCenter.modules.setting.SettingActivity;
 import com.zenrilia.shufaapp.session.AppHost;
 import com.zenrilia.shufaapp.stubserver.Accounts;
@@ -54,7 +54,7 @@ public class SettingTest {
     }
 
     private AppHost openSettings() {
-        AppHost host = MemberCenterTest.openMyTab(false, new PrintStream(output, true));
+        AppHost host = MemberCenterTest.openMyTab(new PrintStream(output, true));
         host.tap("设置", 1);
         assertTrue(host.top() instanceof SettingActivity);
         return host;
@@ -226,7 +226,7 @@ public class SettingTest {
             host.tap("撤回", 1);
             host.tap("确定撤回", 1);
 
-            Server.await(() -> { host.settle(); return host.top() instanceof AppLauncherActivity; });
+            Server.await(() -> { host.settle(); return host.started.contains("AppLauncherActivity") && host.top() instanceof MainActivity; });
         } finally {
             exitBack.run();
         }

@@ -67,7 +67,7 @@ public class VipTest {
     private AppHost openVipDetail(String vipCellTitle) {
         UserDefault.standard().remove("alipay_collect_user_data_agreed_key");
         UserDefault.standard().synchronize();
-        AppHost host = MemberCenterTest.openMyTab(false, new PrintStream(output, true));
+        AppHost host = MemberCenterTest.openMyTab(new PrintStream(output, true));
         host.tap(vipCellTitle, 1);
         assertTrue(host.top() instanceof VipDetailActivity);
         Server.await(() -> { host.settle(); return host.find("12个月VIP会员", 1) != null; });
@@ -109,7 +109,7 @@ public class VipTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
         metaData.putString("UMENG_CHANNEL", "googleplay");
         try {
-            AppHost host = MemberCenterTest.openMyTab(false, new PrintStream(output, true));
+            AppHost host = MemberCenterTest.openMyTab(new PrintStream(output, true));
             assertTrue(host.tap("cell_button", 1));
 
             assertTrue(host.top() instanceof MainActivity);
