@@ -13,10 +13,13 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.zenrilia.shufaapp.global.AppConfigureManager;
+import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.AppStatisticUtility;
 import com.zenrilia.shufaapp.global.AppVersionMigrateManager;
 import com.zenrilia.shufaapp.global.BottomNavigationViewHelper;
+import com.zenrilia.shufaapp.global.copybookLibraryManagement.AppCopybookLibraryManager;
+import com.zenrilia.shufaapp.global.event.AppLoginEvent;
 import com.zenrilia.shufaapp.global.event.UserNewMessageStateChangedEvent;
 import com.zenrilia.shufaapp.modules.advertising.interstitialAd.AppInterstitialAdManager;
 import com.zenrilia.shufaapp.modules.copybook.modules.index.CopybookIndexFragment;
@@ -173,6 +176,14 @@ public class MainActivity extends BaseActivity implements MemberCenterFragment.L
         }
         transaction.setMaxLifecycle(fragments[index], Lifecycle.State.RESUMED);
         transaction.commitNow();
+    }
+
+    // 登录后与服务器上的字帖库合并，找回该用户的字帖
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginOrLogout(AppLoginEvent event) {
+        if (AppLoginUserManager.shareInstance().getIsLogined()) {
+            AppCopybookLibraryManager.shareInstance().syncLibrary(this, true, true);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

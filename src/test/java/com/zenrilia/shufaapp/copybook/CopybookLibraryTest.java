@@ -19,6 +19,8 @@ import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.UserDefault;
 import com.zenrilia.shufaapp.global.views.AppCommonDialog;
 import com.zenrilia.shufaapp.modules.copybook.modules.index.CopybookIndexCateDetailActivity;
+import com.zenrilia.shufaapp.modules.memberCenter.modules.setting.SettingActivity;
+import com.zenrilia.shufaapp.modules.userSystem.modules.login.LoginActivity;
 import com.zenrilia.shufaapp.modules.copybook.modules.online.modules.index.CopybookOnlineIndexActivity;
 import com.zenrilia.shufaapp.modules.newUserRecBooks.NewUserRecBooksActivity;
 import com.zenrilia.shufaapp.session.AppHost;
@@ -143,6 +145,43 @@ public class CopybookLibraryTest {
         assertNull(Library.query(dao -> dao.getCopybookItem(5)));
         Server.await(() -> !new File(thumbs, "page").exists());
         Server.await(() -> String.valueOf(BookApi.library(server, user.id)).contains("\"copybooks\":[],"));
+    }
+
+    private void logIn(String phone, String password) {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        host.tap("eula_check_box_button", 1);
+        host.type("phone_text_view", phone);
+        host.type("pwd_text_view", password);
+        host.tap("login_button", 1);
+        Server.await(() -> AppLoginUserManager.shareInstance().getIsLogined());
+        host.settle();
+    }
+
+    @Test
+    public void loggingInAgainBringsTheLibraryBackInItsCategory() {
+        AppShare.shareInstance().newUserRecBooksHasShowed();
+        Accounts.User user = server.state().accounts.create("13800000062", "secret62", "墨池");
+        Library.add(server, 3, "多宝塔碑", "颜真卿", false, false);
+        startMain();
+        logIn("13800000062", "secret62");
+        shows("多宝塔碑");
+        host.tap("编辑", 1);
+        host.tap("多宝塔碑", 1);
+        host.tap("move_copybooks_btn", 1);
+        shows("新建分类");
+        host.tap("新建分类", 1);
+        host.type("dialog_edit_text", "楷书");
+        host.tap("确定", 1);
+        Server.await(() -> String.valueOf(BookApi.library(server, user.id)).contains("楷书"));
+
+        host.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        host.tap("logout_button", 1);
+        host.tap("退出登录", 1);
+        shows("您的字帖库还是空的");
+
+        logIn("13800000062", "secret62");
+        shows("(1个字帖)");
+        assertEquals(3, Library.query(dao -> dao.getCateCopybooks("楷书")).get(0).getCopybookId());
     }
 
     @Test

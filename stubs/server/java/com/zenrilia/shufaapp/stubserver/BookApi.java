@@ -550,9 +550,11 @@ public class BookApi {
         if (stored == null) {
             libraries.put(user.id, client);
         } else if ("true".equals(request.param("merge"))) {
+            // The app takes the merge only where its own copy lacks something the server holds.
             JsonObject merged = merge(stored, client);
-            libraries.put(user.id, merged);
-            needUpdate = true;
+            needUpdate = !merged.get("copybooks").equals(array(client, "copybooks"))
+                    || !merged.get("directories").equals(array(client, "directories"));
+            libraries.put(user.id, needUpdate ? merged : client);
         } else if (client.get("last_sync_id").getAsInt() >= stored.get("last_sync_id").getAsInt()) {
             libraries.put(user.id, client);
         } else {
