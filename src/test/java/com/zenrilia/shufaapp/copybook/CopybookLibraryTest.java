@@ -209,8 +209,12 @@ public class CopybookLibraryTest {
         host.tap("修改分类名称", 1);
         host.type("dialog_edit_text", "行书");
         host.tap("确定", 1);
-        shows("楷书");
-        assertEquals("分类已经存在了", ShadowToast.getTextOfLatestToast());
+        // The name is checked off the main thread, so the answer comes a little later.
+        Server.await(() -> {
+            host.settle();
+            return "分类已经存在了".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertNotNull(host.find("楷书", 1));
 
         host.tap("edit_cate_button", 1);
         host.tap("修改分类名称", 1);

@@ -7,6 +7,9 @@ import android.os.Looper;
 import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** The stub server of the tests (one per JVM) and waiting for the app's requests. */
@@ -30,6 +33,15 @@ public final class Server {
         }
         server.reset();
         AppLoginUserManager.shareInstance().logout();
+        // A new event bus: the screens of earlier tests are never destroyed, so they would still
+        // answer this test's events (a login would sync the library once for each of them).
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
