@@ -13,21 +13,17 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class UserInfo {
-    private final QQToken token;
-
     public UserInfo(Context context, QQToken token) {
-        this.token = token;
     }
 
     public void getUserInfo(final IUiListener listener) {
         if (listener == null) {
             return;
         }
-        final String detail = token != null && token.isSessionValid() ? "no QQ service here" : "not signed in";
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "获取用户信息失败", detail));
+                listener.onError(new UiError());
             }
         });
     }

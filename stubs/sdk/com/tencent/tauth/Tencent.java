@@ -34,7 +34,7 @@ public class Tencent {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(new UiError(ERROR_NO_QQ, "QQ未安装", "no QQ app to sign in with"));
+                    listener.onError(new UiError());
                 }
             });
         }
@@ -49,7 +49,7 @@ public class Tencent {
         if (resultCode == Activity.RESULT_CANCELED) {
             listener.onCancel();
         } else {
-            listener.onError(new UiError(ERROR_NO_QQ, "QQ登录失败", "no QQ login result"));
+            listener.onError(new UiError());
         }
         return true;
     }

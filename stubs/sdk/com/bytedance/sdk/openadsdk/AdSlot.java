@@ -5,25 +5,15 @@
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private final String codeId;
-
-    private AdSlot(String codeId) {
-        this.codeId = codeId;
-    }
-
-    public String getCodeId() {
-        return codeId;
+    private AdSlot() {
     }
 
     public static class Builder {
-        private String codeId;
+        // The options shape a real ad request; with no ad network here they change nothing.
 
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
-
-        // The options below shape a real ad request; with no ad network here they change nothing.
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
             return this;
@@ -58,7 +48,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot(codeId);
+            return new AdSlot();
         }
     }
 }

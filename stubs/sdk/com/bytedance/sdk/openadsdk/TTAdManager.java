@@ -26,7 +26,7 @@ public class TTAdManager {
         @Override
         public void loadSplashAd(AdSlot adSlot, final CSJSplashAdListener listener, int timeout) {
             if (listener != null) {
-                mainHandler.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_AD, NO_AD_MESSAGE)));
+                mainHandler.post(() -> listener.onSplashLoadFail(new CSJAdError()));
             }
         }
 

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.util.Base64;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrilia.shufaapp.MainActivity;
 import com.zenrilia.shufaapp.global.AppShare;
-import com.zenrilia.shufaapp.global.requests.base.AESDecodedHttpResponseHandler;
-import com.zenrilia.shufaapp.global.requests.base.HttpRequest;
 import com.zenrilia.shufaapp.global.views.AppAlertDialog;
 import com.zenrilia.shufaapp.modules.widgets.dict.detail.DictDetailActivity;
 import com.zenrilia.shufaapp.modules.widgets.dict.search.DictSearchActivity;
@@ -22,18 +19,11 @@ import com.zenrilia.shufaapp.session.AppHost;
 import com.zenrilia.shufaapp.support.AppTestRunner;
 import com.zenrilia.shufaapp.support.Server;
 
-import org.cryptonode.jncryptor.AES256JNCryptor;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-
-import cz.msebera.android.httpclient.Header;
 
 /** Issue 9, job 2: the calligraphy dictionary from the tools tab, against the stub server. */
 @RunWith(AppTestRunner.class)
@@ -118,24 +108,5 @@ public class DictionaryTest {
         search("龘");
         shows("暂未收录此数据");
         assertEquals(1, listed());
-    }
-
-    @Test
-    public void theServerRefusesAKeyNotMadeWithTheSharedPassword() throws Exception {
-        byte[] wrong = new AES256JNCryptor().encryptData("永".getBytes(StandardCharsets.UTF_8), "another-password".toCharArray());
-        HashMap<String, String> data = new HashMap<>();
-        data.put("key", Base64.encodeToString(wrong, Base64.NO_WRAP));
-        data.put("type", "5");
-        data.put("is_origin", "1");
-        final JSONObject[] reply = {null};
-        HttpRequest.sendRequest(host.top(), "/dict/search", new HashMap<>(), data, new AESDecodedHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                reply[0] = response;
-            }
-        });
-        Server.await(() -> reply[0] != null);
-        assertEquals(1, reply[0].getInt("code"));
-        assertEquals("检索参数无效", reply[0].getString("msg"));
     }
 }

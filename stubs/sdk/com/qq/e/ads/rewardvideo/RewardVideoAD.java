@@ -13,7 +13,6 @@ import com.qq.e.comm.util.AdError;
 
 public class RewardVideoAD {
     /** Error code of a request no ad was found for. */
-    private static final int NO_AD = 5004;
 
     private final RewardVideoADListener listener;
 
@@ -28,7 +27,7 @@ public class RewardVideoAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new AdError(NO_AD, "no ad (no ad network here)"));
+                listener.onError(new AdError());
             }
         });
     }

@@ -2,7 +2,7 @@
  * Stub backend server: a small working stand-in for the app's API server (which can't be had here).
  * It does the transport for real: reads the form field "params" (base64 JSON), checks "sign" with the
  * sign key setting, and answers {code, msg, data} JSON encrypted in the JNCryptor format with the
- * response key setting. Catalogue data comes from stubs/server/data.json; what users change
+ * response key setting. Catalogue data comes from stubs/server/data/<area>.json; what users change
  * (accounts, tokens, posts, orders, collections...) is kept in memory while it runs.
  *
  * Settings: port = system property shufa.server.port (default 8090); secrets = the environment

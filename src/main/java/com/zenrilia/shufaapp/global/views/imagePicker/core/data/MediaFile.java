@@ -1,30 +1,21 @@
 package com.zenrilia.shufaapp.global.views.imagePicker.core.data;
 
 /**
- * One image found on the device: its absolute file path, mime type, the folder (bucket) it is in
- * and the time it was taken or added, in milliseconds.
+ * One image found on the device: its absolute file path and the folder (bucket) it is in.
  */
 public class MediaFile {
     private String path;
-    private String mime;
     private String folderId;
     private String folderName;
-    private long dateToken;
 
-    public MediaFile(String path, String mime, String folderId, String folderName, long dateToken) {
+    public MediaFile(String path, String folderId, String folderName) {
         this.path = path;
-        this.mime = mime;
         this.folderId = folderId;
         this.folderName = folderName;
-        this.dateToken = dateToken;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public String getMime() {
-        return mime;
     }
 
     public String getFolderId() {
@@ -33,9 +24,5 @@ public class MediaFile {
 
     public String getFolderName() {
         return folderName;
-    }
-
-    public long getDateToken() {
-        return dateToken;
     }
 }

@@ -18,10 +18,8 @@ public class ImageScanner {
 
     private static final String[] PROJECTION = {
             MediaStore.Images.Media.DATA,
-            MediaStore.Images.Media.MIME_TYPE,
             MediaStore.Images.Media.BUCKET_ID,
-            MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-            MediaStore.Images.Media.DATE_ADDED
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME
     };
 
     private static final String SELECTION = MediaStore.Images.Media.MIME_TYPE + "=? or "
@@ -56,12 +54,9 @@ public class ImageScanner {
                 if (path == null || !new File(path).exists()) {
                     continue;
                 }
-                String mime = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE));
                 String folderId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                 String folderName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                // DATE_ADDED is in seconds.
-                long dateToken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)) * 1000L;
-                mediaFiles.add(new MediaFile(path, mime, folderId, folderName, dateToken));
+                mediaFiles.add(new MediaFile(path, folderId, folderName));
             }
         } catch (SecurityException e) {
             // Storage permission was not granted; the picker shows no images.
