@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -263,29 +265,50 @@ public class AppHost {
 
     /** Visible views by id name or text; the n-th (1-based) when several match. */
     public View find(String key, int nth) {
+        Object[] target = target(key, nth, false);
+        return target == null ? null : (View) target[0];
+    }
+
+    /**
+     * The n-th match of the key as {view, link}: views by id name, else by their whole text, else by
+     * a part of it. With links, a link (ClickableSpan) of a TextView whose words are the key (or,
+     * in the last round, hold it) is a match of its own, in the order of the screen.
+     */
+    private Object[] target(String key, int nth, boolean links) {
         View root = root();
         if (root == null) {
             return null;
         }
         List<View> views = new ArrayList<>();
         collect(root, views);
-        List<View> matches = new ArrayList<>();
+        List<Object[]> matches = new ArrayList<>();
         for (View view : views) {
             if (key.equals(idName(view))) {
-                matches.add(view);
+                matches.add(new Object[] {view, null});
             }
         }
-        if (matches.isEmpty()) {
+        for (int round = 0; round < 2 && matches.isEmpty(); round++) {
             for (View view : views) {
-                if (view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()).trim())) {
-                    matches.add(view);
+                if (!(view instanceof TextView)) {
+                    continue;
                 }
-            }
-        }
-        if (matches.isEmpty()) {
-            for (View view : views) {
-                if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(key)) {
-                    matches.add(view);
+                CharSequence text = ((TextView) view).getText();
+                List<ClickableSpan> found = new ArrayList<>();
+                if (links && text instanceof Spanned) {
+                    Spanned spanned = (Spanned) text;
+                    for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                        String words = spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)).toString().trim();
+                        if (round == 0 ? words.equals(key) : words.contains(key)) {
+                            found.add(link);
+                        }
+                    }
+                }
+                boolean whole = round == 0 ? key.equals(text.toString().trim()) : text.toString().contains(key);
+                if (whole && found.isEmpty()) {
+                    matches.add(new Object[] {view, null});
+                }
+                for (ClickableSpan link : found) {
+                    matches.add(new Object[] {view, link});
                 }
             }
         }
@@ -294,10 +317,15 @@ public class AppHost {
 
     /**
      * Clicks the view or, when it takes no clicks itself, its nearest clickable parent; an item of a
-     * list or grid (AdapterView) is clicked as that item.
+     * list or grid (AdapterView) is clicked as that item. A link's words click that link.
      */
     public boolean tap(String key, int nth) {
-        View view = find(key, nth);
+        Object[] target = target(key, nth, true);
+        if (target != null && target[1] != null) {
+            act(() -> ((ClickableSpan) target[1]).onClick((View) target[0]));
+            return true;
+        }
+        View view = target == null ? null : (View) target[0];
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
