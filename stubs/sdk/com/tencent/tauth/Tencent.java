@@ -1,7 +1,8 @@
 /*
  * Stand-in for QQ connect (not served here): holds the app's QQ session. There is no QQ app or QQ
- * service here, so login() signs nobody in: it reports onError to the listener (posted on the main
- * looper), and a login result handed back reports onCancel or onError.
+ * service here, so login() signs in one stand-in QQ user (named below) without asking: it reports
+ * onComplete with a new access token, its lifetime and that user's open id (posted on the main
+ * looper). A login result handed back reports onCancel or onError.
  */
 package com.tencent.tauth;
 
@@ -14,9 +15,18 @@ import android.os.Looper;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.connect.common.Constants;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
 public class Tencent {
-    /** Error code reported when no QQ app is there to sign in with. */
-    private static final int ERROR_NO_QQ = -6;
+    /** The one stand-in QQ user: open id, nickname and picture address (none). */
+    public static final String STAND_IN_OPEN_ID = "qq-stand-in-openid-1";
+    public static final String STAND_IN_NICKNAME = "QQ书友";
+    public static final String STAND_IN_FIGURE_URL = "";
+    /** Lifetime in seconds of a stand-in access token. */
+    private static final String TOKEN_LIFETIME = "7776000";
 
     private final QQToken qqToken;
 
@@ -28,17 +38,26 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** Starts a QQ login; with no QQ app here it reports onError. Returns a non-zero code then. */
+    /** Signs the stand-in QQ user in: onComplete with access_token, expires_in and openid. */
     public int login(Activity activity, String scope, final IUiListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(new UiError());
+                    JSONObject answer = new JSONObject();
+                    try {
+                        answer.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+                        answer.put("expires_in", TOKEN_LIFETIME);
+                        answer.put("openid", STAND_IN_OPEN_ID);
+                    } catch (JSONException e) {
+                        listener.onError(new UiError());
+                        return;
+                    }
+                    listener.onComplete(answer);
                 }
             });
         }
-        return ERROR_NO_QQ;
+        return 0;
     }
 
     /** Hands a login activity result to the listener: cancelled, or an error (no QQ reply here). */

@@ -8,8 +8,10 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
 import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.global.AppShare;
+import com.zenrilia.shufaapp.modules.userSystem.modules.bindPhoneNumber.BindPhoneNumberActivity;
 import com.zenrilia.shufaapp.modules.userSystem.modules.login.LoginActivity;
 import com.zenrilia.shufaapp.session.AppHost;
 import com.zenrilia.shufaapp.support.AppTestRunner;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs: WeChat and QQ sign-in, where neither app is installed: the app's own answer, nobody signed in. */
+/** Jobs: WeChat sign-in, where WeChat is not installed (nobody signed in), and QQ sign-in (its stand-in user). */
 @RunWith(AppTestRunner.class)
 public class ThirdPartyLoginTest {
     private AppHost host;
@@ -60,12 +62,14 @@ public class ThirdPartyLoginTest {
     }
 
     @Test
-    public void qqSignInFailsWithoutSigningAnyoneIn() {
+    public void qqSignInLogsTheQqUserInAndAsksForAPhoneNumber() {
         host.tap("qq_login_btn", 1);
-        host.waitFor(200);
+        Server.await(() -> {
+            host.settle();
+            return host.top() instanceof BindPhoneNumberActivity;
+        });
 
-        assertEquals("QQ登录失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppLoginUserManager.shareInstance().getIsLogined());
-        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(Tencent.STAND_IN_NICKNAME, AppLoginUserManager.shareInstance().getNickName());
     }
 }
