@@ -78,13 +78,6 @@ public class CnCharCollectionTest {
         host.waitFor(300);
     }
 
-    private void shows(String key) {
-        Server.await(() -> {
-            host.settle();
-            return host.find(key, 1) != null;
-        });
-    }
-
     private int listed() {
         return ((RecyclerView) host.find("recycler_view", 1)).getAdapter().getItemCount();
     }
@@ -115,14 +108,14 @@ public class CnCharCollectionTest {
     @Test
     public void aCollectionOfSeveralCharactersGetsImagesOfTheChosenStyleAndAuthorExceptOneTheDataLacks() {
         openList();
-        shows("您的字库中没有任何集字哦~");
+        Server.shows(host, "您的字库中没有任何集字哦~");
         host.tap("新建集字", 1);
         assertTrue(host.top() instanceof CnCharCollectionCreateActivity);
         host.type("content_edit_text", "书法 天之，龘");
         assertEquals("5个字", text("cn_char_count_label", 1));
         host.tap("行书", 1);
         host.tap("authors_container", 1);
-        shows("米芾");
+        Server.shows(host, "米芾");
         host.tap("王羲之", 1);
         host.tap("done_button", 1);
         host.tap("生成", 1);
@@ -138,7 +131,7 @@ public class CnCharCollectionTest {
         assertEquals("龘", text("cn_char_text_view", 1));
 
         host.back();
-        shows("书法天之龘");
+        Server.shows(host, "书法天之龘");
         assertEquals(1, listed());
     }
 
@@ -155,7 +148,7 @@ public class CnCharCollectionTest {
         }
         host.type("content_edit_text", text.substring(0, 101));
         host.tap("authors_container", 1);
-        shows("欧阳询");
+        Server.shows(host, "欧阳询");
         host.tap("欧阳询", 1);
         host.tap("done_button", 1);
         host.tap("生成", 1);
@@ -165,7 +158,7 @@ public class CnCharCollectionTest {
         host.tap("重新编辑内容", 1);
         host.back();
         host.pull("recycler_view", false);
-        shows("您的字库中没有任何集字哦~");
+        Server.shows(host, "您的字库中没有任何集字哦~");
         assertEquals("the server refuses it too", 1, create(text.substring(0, 101), 5, "欧阳询").optInt("code"));
     }
 
@@ -175,7 +168,7 @@ public class CnCharCollectionTest {
         create("天地", 5, "欧阳询");
         create("山水", 5, "欧阳询");
         openList();
-        shows("山水");
+        Server.shows(host, "山水");
         assertEquals("newest first", "山水", text("title_text_view", 1));
 
         host.tap("编辑", 1);
@@ -191,7 +184,7 @@ public class CnCharCollectionTest {
 
         host.back();
         openList();
-        shows("临帖心得");
+        Server.shows(host, "临帖心得");
         assertEquals(1, listed());
     }
 
@@ -202,7 +195,7 @@ public class CnCharCollectionTest {
         }
         assertEquals("the server refuses an 11th", 1, create("永和九年", 5, "欧阳询").optInt("code"));
         openList();
-        shows("永和九年");
+        Server.shows(host, "永和九年");
         assertEquals(10, listed());
 
         host.tap("新建", 1);
@@ -221,13 +214,13 @@ public class CnCharCollectionTest {
     public void aSwappedCharacterImageStaysSwapped() {
         create("天地", 5, "欧阳询");
         openList();
-        shows("天地");
+        Server.shows(host, "天地");
         host.tap("天地", 1);
         assertTrue(host.top() instanceof CnCharCollectionDetailActivity);
-        shows("欧阳询");
+        Server.shows(host, "欧阳询");
 
         host.tap("image_view", 1);
-        shows("柳公权");
+        Server.shows(host, "柳公权");
         host.tap("柳公权", 1);
         host.tap("cn_char_image_view", 1);
         assertNull("the picker closed", host.dialog());
@@ -236,7 +229,7 @@ public class CnCharCollectionTest {
 
         host.back();
         host.tap("天地", 1);
-        shows("author_text_view");
+        Server.shows(host, "author_text_view");
         assertEquals("柳公权", text("author_text_view", 1));
         assertEquals("欧阳询", text("author_text_view", 2));
     }
@@ -245,9 +238,9 @@ public class CnCharCollectionTest {
     public void previewSwitchesEffectSavesOnlyForVipAndKeepsItsSetting() {
         create("永和", 5, "欧阳询");
         openList();
-        shows("永和");
+        Server.shows(host, "永和");
         host.tap("永和", 1);
-        shows("author_text_view");
+        Server.shows(host, "author_text_view");
         host.tap("预览", 1);
         assertTrue(host.top() instanceof CnCharCollectionPreviewActivity);
 
@@ -277,7 +270,7 @@ public class CnCharCollectionTest {
         assertEquals(0, create("永和", 5, "欧阳询").optInt("code"));
         Users.loggedIn(server, "13900139000", "abc12345");
         openList();
-        shows("您的字库中没有任何集字哦~");
+        Server.shows(host, "您的字库中没有任何集字哦~");
 
         final JSONObject[] reply = {null};
         CnCharCollectionDetailRequest.sendRequest(host.top(), 1, new AESDecodedHttpResponseHandler() {

@@ -63,13 +63,6 @@ public class CopybookBrowserTest {
         host.settle();
     }
 
-    private void shows(String key) {
-        Server.await(() -> {
-            host.settle();
-            return host.find(key, 1) != null;
-        });
-    }
-
     private String pageInfo() {
         return ((TextView) host.find("page_info_text", 1)).getText().toString();
     }
@@ -93,7 +86,7 @@ public class CopybookBrowserTest {
     /** Taps 下载原图 and waits for what the server's answer shows. */
     private void download(String expected) {
         host.tap("download_button", 1);
-        shows(expected);
+        Server.shows(host, expected);
     }
 
     private boolean originalsOnDisk(int copybookId, int pages) {
@@ -110,7 +103,7 @@ public class CopybookBrowserTest {
     public void pagesAreFetchedOnceWithThumbnailsAndTheLastPageIsRemembered() {
         Library.add(server, 5, "玄秘塔碑", "柳公权", false, false);
         startMain();
-        shows("玄秘塔碑");
+        Server.shows(host, "玄秘塔碑");
         open("玄秘塔碑");
         assertEquals("1/4", pageInfo());
         assertEquals(4, (int) Library.query(dao -> dao.getAllBookImageItems(5).size()));
@@ -130,7 +123,7 @@ public class CopybookBrowserTest {
     public void originalsNeedLoginThenDownloadWithWatermarkForNonVipAndAreReported() {
         Library.add(server, 5, "玄秘塔碑", "柳公权", false, false);
         startMain();
-        shows("玄秘塔碑");
+        Server.shows(host, "玄秘塔碑");
         open("玄秘塔碑");
         host.tap("download_button", 1);
         assertTrue(host.top().getClass().getSimpleName().startsWith("Login"));
@@ -139,7 +132,7 @@ public class CopybookBrowserTest {
         Accounts.User user = Users.loggedIn(server, "13800000081", "secret81");
         download("共有4张高清图片需要下载");
         host.tap("开始下载", 1);
-        shows("下载成功!");
+        Server.shows(host, "下载成功!");
         assertTrue(originalsOnDisk(5, 4));
         Server.await(() -> BookApi.downloadSuccessCount(server, user.id) == 1);
         assertEquals(0, (int) Library.query(dao -> dao.getCopybookWatermark(5).getIsRemoveWatermark()));
@@ -156,12 +149,12 @@ public class CopybookBrowserTest {
         // Added while it was free; the catalogue now has it as a VIP copybook.
         Library.add(server, 4, "颜勤礼碑", "颜真卿", false, false);
         startMain();
-        shows("玄秘塔碑");
+        Server.shows(host, "玄秘塔碑");
         for (String name : new String[]{"兰亭序", "多宝塔碑"}) {
             open(name);
             download("开始下载");
             host.tap("开始下载", 1);
-            shows("下载成功!");
+            Server.shows(host, "下载成功!");
             host.tap("确定", 1);
             host.tap("close_button", 1);
         }
@@ -185,12 +178,12 @@ public class CopybookBrowserTest {
         Users.loggedIn(server, "13800000083", "secret83", true);
         Library.add(server, 4, "颜勤礼碑", "颜真卿", true, false);
         startMain();
-        shows("颜勤礼碑");
+        Server.shows(host, "颜勤礼碑");
         open("颜勤礼碑");
         assertNull("no 去水印 offer for VIP", host.find("remove_watermark_button", 1));
         download("开始下载");
         host.tap("开始下载", 1);
-        shows("下载成功!");
+        Server.shows(host, "下载成功!");
         assertTrue(originalsOnDisk(4, 5));
         assertEquals(1, (int) Library.query(dao -> dao.getCopybookWatermark(4).getIsRemoveWatermark()));
     }
@@ -218,11 +211,11 @@ public class CopybookBrowserTest {
         }
         UserDefault.standard().setString("", "VOTE_VERSTION_KEY");
         startMain();
-        shows("玄秘塔碑");
+        Server.shows(host, "玄秘塔碑");
         open("玄秘塔碑");
         download("开始下载");
         host.tap("开始下载", 1);
-        shows("下载成功!");
+        Server.shows(host, "下载成功!");
         host.tap("确定", 1);
 
         host.tap("close_button", 1);
@@ -233,7 +226,7 @@ public class CopybookBrowserTest {
         openedAMinuteAgo();
         host.tap("close_button", 1);
         assertTrue(host.top() instanceof MainActivity);
-        shows("请给我们一个五分好评");
+        Server.shows(host, "请给我们一个五分好评");
         host.tap("算了吧", 1);
 
         while (AppEventCountManager.currentCloseCopybookCount() % 10 != 9) {
@@ -242,7 +235,7 @@ public class CopybookBrowserTest {
         open("玄秘塔碑");
         openedAMinuteAgo();
         host.tap("close_button", 1);
-        shows("开通VIP会员享受全站图片去水印服务哦");
+        Server.shows(host, "开通VIP会员享受全站图片去水印服务哦");
         assertNotNull(host.find("不再提醒", 1));
     }
 
@@ -250,9 +243,9 @@ public class CopybookBrowserTest {
     public void aVipCopybookOfTheLibraryDoesNotOpenWithoutVip() {
         Library.add(server, 4, "颜勤礼碑", "颜真卿", true, false);
         startMain();
-        shows("颜勤礼碑");
+        Server.shows(host, "颜勤礼碑");
         host.tap("颜勤礼碑", 1);
-        shows("您的VIP会员已过期，不再享有VIP字帖特权了哦");
+        Server.shows(host, "您的VIP会员已过期，不再享有VIP字帖特权了哦");
         assertTrue(host.top() instanceof MainActivity);
     }
 }

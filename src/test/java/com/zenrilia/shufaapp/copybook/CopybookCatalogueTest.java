@@ -51,14 +51,7 @@ public class CopybookCatalogueTest {
         host.settle();
         assertTrue(host.tap("在线字帖库", 1));
         assertTrue(host.top() instanceof CopybookOnlineIndexActivity);
-        shows("神策军碑");
-    }
-
-    private void shows(String key) {
-        Server.await(() -> {
-            host.settle();
-            return host.find(key, 1) != null;
-        });
+        Server.shows(host, "神策军碑");
     }
 
     private int listed() {
@@ -76,12 +69,12 @@ public class CopybookCatalogueTest {
         assertFalse("no page after an empty one", ((SmartRefreshLayout) host.find("refreshLayout", 1)).autoLoadMore());
 
         host.tap("精品", 1);
-        shows("胆巴碑");
+        Server.shows(host, "胆巴碑");
         assertEquals(6, listed());
         host.tap("单字", 1);
-        shows("王羲之行书单字");
+        Server.shows(host, "王羲之行书单字");
         host.tap("VIP专区", 1);
-        shows("颜勤礼碑");
+        Server.shows(host, "颜勤礼碑");
         assertEquals(4, listed());
         assertNull(host.find("玄秘塔碑", 1));
     }
@@ -89,11 +82,11 @@ public class CopybookCatalogueTest {
     @Test
     public void anAuthorFromTheCalligraphersTabListsOnlyTheirCopybooks() {
         host.tap("书法家", 1);
-        shows("文徵明");
+        Server.shows(host, "文徵明");
         assertNotNull(host.find("唐", 1));
         host.tap("颜真卿", 1);
         assertTrue(host.top() instanceof AuthorCopybookListActivity);
-        shows("颜勤礼碑");
+        Server.shows(host, "颜勤礼碑");
         assertEquals(3, listed());
         assertNotNull(host.find("颜真卿楷书单字", 1));
         assertNull(host.find("玄秘塔碑", 1));
@@ -104,7 +97,7 @@ public class CopybookCatalogueTest {
         host.tap("right_img_btn", 1);
         host.type("edit_text", "米芾");
         host.tap("search_button", 1);
-        shows("蜀素帖");
+        Server.shows(host, "蜀素帖");
         assertEquals(2, listed());
 
         host.type("edit_text", "草书");
@@ -117,15 +110,15 @@ public class CopybookCatalogueTest {
     public void detailAddsAFreeCopybookToTheLibraryButAVipCopybookNeedsVip() {
         host.tap("神策军碑", 1);
         assertTrue(host.top() instanceof CopybookDetailActivity);
-        shows("加入字帖库");
+        Server.shows(host, "加入字帖库");
         host.tap("加入字帖库", 1);
-        shows("浏览字帖");
+        Server.shows(host, "浏览字帖");
         assertNotNull(Library.query(dao -> dao.getCopybookItem(6)));
         assertEquals(3, Library.query(dao -> dao.getAllBookImageItems(6)).size());
         host.back();
 
         host.tap("皇甫诞碑", 1);
-        shows("加入字帖库");
+        Server.shows(host, "加入字帖库");
         host.tap("加入字帖库", 1);
         assertEquals("本字帖是VIP会员专属字帖，开通VIP会员后才可以加入到字帖库哦！",
                 ((TextView) host.find("message_text_view", 1)).getText().toString());
@@ -135,9 +128,9 @@ public class CopybookCatalogueTest {
         Users.loggedIn(server, "13800000071", "secret71", true);
         host.back();
         host.tap("皇甫诞碑", 1);
-        shows("加入字帖库");
+        Server.shows(host, "加入字帖库");
         host.tap("加入字帖库", 1);
-        shows("浏览字帖");
+        Server.shows(host, "浏览字帖");
         assertNotNull(Library.query(dao -> dao.getCopybookItem(8)));
     }
 }

@@ -63,13 +63,6 @@ public class CopybookLibraryTest {
         host.settle();
     }
 
-    private void shows(String key) {
-        Server.await(() -> {
-            host.settle();
-            return host.find(key, 1) != null;
-        });
-    }
-
     private void addThreeBooks() {
         Library.add(server, 1, "兰亭序", "王羲之", false, false);
         Library.add(server, 3, "多宝塔碑", "颜真卿", false, false);
@@ -81,14 +74,14 @@ public class CopybookLibraryTest {
         UserDefault.standard().setBoolean(false, "new_user_rec_books_has_showed_key");
         startMain();
         assertTrue(host.top() instanceof NewUserRecBooksActivity);
-        shows("兰亭序");
+        Server.shows(host, "兰亭序");
         host.tap("兰亭序", 1);
         host.tap("add_to_library_button", 1);
         Server.await(() -> {
             host.settle();
             return host.top() instanceof MainActivity;
         });
-        shows("点击这里浏览在线字帖库");
+        Server.shows(host, "点击这里浏览在线字帖库");
         assertNotNull(Library.query(dao -> dao.getCopybookItem(5)));
         assertNotNull(Library.query(dao -> dao.getCopybookItem(1)));
         assertNull("only the ticked ones", Library.query(dao -> dao.getCopybookItem(3)));
@@ -117,19 +110,19 @@ public class CopybookLibraryTest {
         File thumbs = AppCopybookImageManager.getInstance().copybookThumbImageDir(RuntimeEnvironment.getApplication(), 5);
         assertTrue(thumbs.mkdirs() && new File(thumbs, "page").createNewFile());
         startMain();
-        shows("玄秘塔碑");
+        Server.shows(host, "玄秘塔碑");
 
         host.tap("编辑", 1);
         host.tap("兰亭序", 1);
         host.tap("多宝塔碑", 1);
         host.tap("move_copybooks_btn", 1);
-        shows("新建分类");
+        Server.shows(host, "新建分类");
         host.tap("新建分类", 1);
         host.tap("确定", 1);
         assertTrue("an empty name keeps the prompt open", host.dialog() instanceof AppCommonDialog);
         host.type("dialog_edit_text", "楷书");
         host.tap("确定", 1);
-        shows("(2个字帖)");
+        Server.shows(host, "(2个字帖)");
         assertEquals("移动成功!", ShadowToast.getTextOfLatestToast());
         Server.await(() -> String.valueOf(BookApi.library(server, user.id))
                 .contains("\"copybooks\":[{\"id\":5}],\"directories\":[{\"name\":\"楷书\",\"copybooks\":[{\"id\":3},{\"id\":1}]}]"));
@@ -164,11 +157,11 @@ public class CopybookLibraryTest {
         Library.add(server, 3, "多宝塔碑", "颜真卿", false, false);
         startMain();
         logIn("13800000062", "secret62");
-        shows("多宝塔碑");
+        Server.shows(host, "多宝塔碑");
         host.tap("编辑", 1);
         host.tap("多宝塔碑", 1);
         host.tap("move_copybooks_btn", 1);
-        shows("新建分类");
+        Server.shows(host, "新建分类");
         host.tap("新建分类", 1);
         host.type("dialog_edit_text", "楷书");
         host.tap("确定", 1);
@@ -177,10 +170,10 @@ public class CopybookLibraryTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         host.tap("logout_button", 1);
         host.tap("退出登录", 1);
-        shows("您的字帖库还是空的");
+        Server.shows(host, "您的字帖库还是空的");
 
         logIn("13800000062", "secret62");
-        shows("(1个字帖)");
+        Server.shows(host, "(1个字帖)");
         assertEquals(3, Library.query(dao -> dao.getCateCopybooks("楷书")).get(0).getCopybookId());
     }
 
@@ -189,21 +182,21 @@ public class CopybookLibraryTest {
         AppShare.shareInstance().newUserRecBooksHasShowed();
         addThreeBooks();
         startMain();
-        shows("玄秘塔碑");
+        Server.shows(host, "玄秘塔碑");
         for (String[] move : new String[][]{{"兰亭序", "行书"}, {"多宝塔碑", "楷书"}}) {
             host.tap("编辑", 1);
             host.tap(move[0], 1);
             host.tap("move_copybooks_btn", 1);
-            shows("新建分类");
+            Server.shows(host, "新建分类");
             host.tap("新建分类", 1);
             host.type("dialog_edit_text", move[1]);
             host.tap("确定", 1);
-            shows(move[1]);
+            Server.shows(host, move[1]);
         }
 
         host.tap("楷书", 1);
         assertTrue(host.top() instanceof CopybookIndexCateDetailActivity);
-        shows("多宝塔碑");
+        Server.shows(host, "多宝塔碑");
         host.tap("编辑", 1);
         host.tap("edit_cate_button", 1);
         host.tap("修改分类名称", 1);
@@ -220,7 +213,7 @@ public class CopybookLibraryTest {
         host.tap("修改分类名称", 1);
         host.type("dialog_edit_text", "唐楷");
         host.tap("确定", 1);
-        shows("唐楷");
+        Server.shows(host, "唐楷");
         assertNotNull(Library.query(dao -> dao.getCate("唐楷")));
 
         host.tap("编辑", 1);
@@ -254,7 +247,7 @@ public class CopybookLibraryTest {
         old.close();
 
         startMain();
-        shows("临摹中");
+        Server.shows(host, "临摹中");
         assertNotNull(host.find("黄州寒食帖", 1));
         assertTrue(AppLoginUserManager.shareInstance().getIsLogined());
         assertEquals("old-token", AppLoginUserManager.shareInstance().getToken());

@@ -63,15 +63,8 @@ public class SingleCopybookTest {
         host.settle();
     }
 
-    private void shows(String key) {
-        Server.await(() -> {
-            host.settle();
-            return host.find(key, 1) != null;
-        });
-    }
-
     private void openBook() {
-        shows("王羲之行书单字");
+        Server.shows(host, "王羲之行书单字");
         host.tap("王羲之行书单字", 1);
         Server.await(() -> {
             host.settle();
@@ -86,18 +79,18 @@ public class SingleCopybookTest {
     @Test
     public void pagesPagePickerAndBackToTheLastViewedCharacter() {
         openBook();
-        shows("第1页，共3页");
-        shows("永");
+        Server.shows(host, "第1页，共3页");
+        Server.shows(host, "永");
         assertNull("nothing viewed yet", host.find("继续上次浏览", 1));
         host.tap("next_button", 1);
-        shows("第2页，共3页");
-        shows("兰");
+        Server.shows(host, "第2页，共3页");
+        Server.shows(host, "兰");
 
         host.tap("page_info_button", 1);
         host.tap("第3页", 1);
         host.tap("确定", 1);
-        shows("第3页，共3页");
-        shows("贤");
+        Server.shows(host, "第3页，共3页");
+        Server.shows(host, "贤");
         assertFalse(host.find("next_button", 1).isEnabled());
         host.tap("贤", 1);
         assertTrue(host.top() instanceof SingleCopybookBrowserDetailActivity);
@@ -109,7 +102,7 @@ public class SingleCopybookTest {
         host.back();
 
         openBook();
-        shows("继续上次浏览");
+        Server.shows(host, "继续上次浏览");
         host.tap("继续上次浏览", 1);
         assertTrue(host.top() instanceof SingleCopybookBrowserDetailActivity);
         Server.await(() -> {
@@ -121,7 +114,7 @@ public class SingleCopybookTest {
     @Test
     public void aCharacterLargeWithGridAndPureEffectButSavingNeedsVip() {
         openBook();
-        shows("永");
+        Server.shows(host, "永");
         host.tap("永", 1);
         Server.await(() -> {
             host.settle();
@@ -136,7 +129,7 @@ public class SingleCopybookTest {
 
         host.tap("更多", 1);
         host.tap("保存到相册", 1);
-        shows("VIP会员才可以保存图片到相册哦！");
+        Server.shows(host, "VIP会员才可以保存图片到相册哦！");
         host.tap("了解详情", 1);
         assertEquals("VipDetailActivity", host.top().getClass().getSimpleName());
     }
@@ -144,10 +137,10 @@ public class SingleCopybookTest {
     @Test
     public void offlineDownloadIsRefusedWithoutVip() {
         openBook();
-        shows("永");
+        Server.shows(host, "永");
         host.tap("更多", 1);
         host.tap("离线下载", 1);
-        shows("只有VIP会员才可以离线单字字帖图片哦");
+        Server.shows(host, "只有VIP会员才可以离线单字字帖图片哦");
         host.tap("我知道了", 1);
         assertEquals(0, AppCopybookImageManager.getInstance().singleCopybookImageDir(context, BOOK).list().length);
         assertNotNull("still paged online", host.find("第1页，共3页", 1));
@@ -157,7 +150,7 @@ public class SingleCopybookTest {
     public void aVipUserDownloadsThePasswordZipAndReadsOfflineUntilVipLapses() {
         Users.loggedIn(server, "13800000091", "secret91", true);
         openBook();
-        shows("永");
+        Server.shows(host, "永");
         host.tap("更多", 1);
         host.tap("离线下载", 1);
         Server.await(() -> {
@@ -188,9 +181,9 @@ public class SingleCopybookTest {
 
         AppLoginUserManager.shareInstance().logout();
         openBook();
-        shows("您的VIP会员已过期，续费后才可以继续使用离线浏览功能，当前为在线浏览模式");
+        Server.shows(host, "您的VIP会员已过期，续费后才可以继续使用离线浏览功能，当前为在线浏览模式");
         host.tap("算了吧", 1);
-        shows("第1页，共3页");
+        Server.shows(host, "第1页，共3页");
         assertEquals(0, AppCopybookImageManager.getInstance().singleCopybookImageDir(context, BOOK).list().length);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zenrilia.shufaapp.global.AppLoginUserManager;
+import com.zenrilia.shufaapp.session.AppHost;
 import com.zenrilia.shufaapp.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,5 +61,13 @@ public final class Server {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits until the host shows a view with the given id or text. */
+    public static void shows(AppHost host, String key) {
+        await(() -> {
+            host.settle();
+            return host.find(key, 1) != null;
+        });
     }
 }

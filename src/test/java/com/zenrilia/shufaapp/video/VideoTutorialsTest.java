@@ -51,14 +51,7 @@ public class VideoTutorialsTest {
         assertTrue(host.tap("navigation_widgets", 1));
         assertTrue(host.tap("视频教程", 1));
         assertTrue(host.top() instanceof VideoIndexActivity);
-        shows("楷书教程");
-    }
-
-    private void shows(String key) {
-        Server.await(() -> {
-            host.settle();
-            return host.find(key, 1) != null;
-        });
+        Server.shows(host, "楷书教程");
     }
 
     private int listed() {
@@ -69,13 +62,13 @@ public class VideoTutorialsTest {
     public void hotListLeadsToAnAlbumWhoseEpisodePlaysInAnExternalPlayer() {
         host.tap("最热", 1);
         assertTrue(host.top() instanceof VideoListActivity);
-        shows("兰亭序逐字临摹");
+        Server.shows(host, "兰亭序逐字临摹");
         assertEquals("the most played first", "兰亭序逐字临摹",
                 ((TextView) host.find("title_text_view", 2)).getText().toString());
 
         host.tap("兰亭序逐字临摹", 1);
         assertTrue(host.top() instanceof VideoDetailActivity);
-        shows("第二行");
+        Server.shows(host, "第二行");
         assertTrue(host.find("相关视频", 1) != null);
 
         host.tap("第二行", 1);
@@ -86,7 +79,7 @@ public class VideoTutorialsTest {
     @Test
     public void hotListPagesToItsEndAndACategoryListsOnlyItsOwnVideos() {
         host.tap("最热", 1);
-        shows("兰亭序逐字临摹");
+        Server.shows(host, "兰亭序逐字临摹");
         assertEquals(5, listed());
         host.pull("recycler_view", true);
         Server.await(() -> listed() == 10);
@@ -98,9 +91,9 @@ public class VideoTutorialsTest {
         host.back();
         host.tap("分类", 1);
         assertTrue(host.top() instanceof VideoCategoryListActivity);
-        shows("隶书教程");
+        Server.shows(host, "隶书教程");
         host.tap("隶书教程", 1);
-        shows("曹全碑入门");
+        Server.shows(host, "曹全碑入门");
         assertEquals(2, listed());
         assertTrue(host.find("隶书结构要点", 1) != null);
     }

@@ -47,13 +47,6 @@ public class DictionaryTest {
         assertTrue(host.top() instanceof DictSearchActivity);
     }
 
-    private void shows(String key) {
-        Server.await(() -> {
-            host.settle();
-            return host.find(key, 1) != null;
-        });
-    }
-
     private int listed() {
         return ((RecyclerView) host.find("recycler_view", 1)).getAdapter().getItemCount();
     }
@@ -75,12 +68,12 @@ public class DictionaryTest {
     @Test
     public void twoCharactersLookedUpAndOneOpenedWithItsCopybookAndAuthor() {
         search("永远");
-        shows("柳公权");
+        Server.shows(host, "柳公权");
         assertEquals("楷书 by default: four calligraphers wrote 永", 4, listed());
 
         host.tap("行书", 1);
         answered();
-        shows("苏轼");
+        Server.shows(host, "苏轼");
         assertEquals(2, listed());
 
         search("山");
@@ -88,7 +81,7 @@ public class DictionaryTest {
 
         host.tap("cn_char_image_view", 1);
         assertTrue(host.top() instanceof DictDetailActivity);
-        shows("山(兰亭序)");
+        Server.shows(host, "山(兰亭序)");
 
         host.tap("更多", 1);
         assertNotNull(host.find("查看“兰亭序”原帖", 1));
@@ -106,7 +99,7 @@ public class DictionaryTest {
         assertEquals(0, listed());
 
         search("龘");
-        shows("暂未收录此数据");
+        Server.shows(host, "暂未收录此数据");
         assertEquals(1, listed());
     }
 }
