@@ -74,6 +74,12 @@ public class MainActivity extends BaseActivity implements MemberCenterFragment.L
         refreshNewMessageBadge();
         EventBus.getDefault().register(this);
 
+        // Recreated: keep the tab that was showing and skip the one-time launch work.
+        if (savedInstanceState != null) {
+            selectTab(savedInstanceState.getInt("currentTabIndex", 0));
+            return;
+        }
+
         AppShare.shareInstance().appLaunchCountIncrease();
         AppShare.shareInstance().appLaunchCountInThisVersionIncrease();
         AppConfigureManager.defaultManager().refreshAppRemoteConfigure(this);
@@ -118,6 +124,12 @@ public class MainActivity extends BaseActivity implements MemberCenterFragment.L
                 ((CopybookIndexFragment) fragments[0]).showOnlineButtonGuide();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTabIndex", currentTabIndex);
     }
 
     @Override

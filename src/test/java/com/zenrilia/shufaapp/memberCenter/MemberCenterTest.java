@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenrilia.shufaapp.MainActivity;
+import com.zenrilia.shufaapp.R;
 import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.modules.memberCenter.modules.messageDetail.MessageDetailActivity;
@@ -28,7 +30,9 @@ import com.zenrilia.shufaapp.support.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The "my" tab: summary, leaving basic mode and the messages behind its new-message badge. */
@@ -54,6 +58,24 @@ public class MemberCenterTest {
     private static String text(AppHost host, String id, int nth) {
         View view = host.find(id, nth);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    @Test
+    public void aRecreatedMainScreenStaysOnTheMyTabAndCountsNoNewLaunch() {
+        Server.fresh();
+        AppShare.shareInstance().appTermsDialogHasAgreed();
+        AppShare.shareInstance().newUserRecBooksHasShowed();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my);
+        int launches = AppShare.shareInstance().appLaunchCount();
+
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertEquals(3, main.currentTabIndex());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab3").isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("tab0").isVisible());
+        assertEquals(launches, AppShare.shareInstance().appLaunchCount());
+        controller.pause().stop().destroy();
     }
 
     @Test
