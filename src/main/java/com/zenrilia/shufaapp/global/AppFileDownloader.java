@@ -62,7 +62,7 @@ public class AppFileDownloader {
             client = null;
         }
 
-        client = new AsyncHttpClient(true, 80, 443);
+        client = new AsyncHttpClient(false, 80, 443);
         Set<Map.Entry<String , String>> set = clientHeaderMap.entrySet();
         for (Map.Entry<String , String> headerItem : set) {
             // Entries whose name or value is empty after safeString are not sent.
