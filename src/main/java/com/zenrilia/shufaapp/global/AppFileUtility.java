@@ -124,14 +124,14 @@ public class AppFileUtility {
     public static File copybookImageSaveDir(Context context, int copybookId) {
         File dir;
         if (isExternalStorageWritable()) {
-            // The id becomes a subfolder, e.g. id 12 gives copybook_imgs/12. mkdir creates only
-            // the last level, so copybook_imgs must already exist.
+            // The id becomes a subfolder, e.g. id 12 gives copybook_imgs/12. mkdirs also creates
+            // copybook_imgs when it does not exist yet.
             dir = new File(context.getExternalFilesDir(null), "copybook_imgs/" + copybookId);
         } else {
             dir = new File(context.getFilesDir(), "copybook_imgs/" + copybookId);
         }
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         return dir;
     }
@@ -150,8 +150,7 @@ public class AppFileUtility {
     }
 
     /**
-     * mkdir creates only the id folder, so this relies on copybookThumbImageSaveRootDir having
-     * created copybook_thumb_imgs.
+     * mkdirs also creates copybook_thumb_imgs when it does not exist yet.
      */
     public static File copybookThumbImageSaveDir(Context context, int copybookId) {
         File dir;
@@ -161,7 +160,7 @@ public class AppFileUtility {
             dir = new File(context.getFilesDir(), "copybook_thumb_imgs/" + copybookId);
         }
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         return dir;
     }

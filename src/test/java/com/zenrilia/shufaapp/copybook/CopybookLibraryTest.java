@@ -108,7 +108,7 @@ public class CopybookLibraryTest {
         Accounts.User user = Users.loggedIn(server, "13800000061", "secret61");
         addThreeBooks();
         File thumbs = AppCopybookImageManager.getInstance().copybookThumbImageDir(RuntimeEnvironment.getApplication(), 5);
-        assertTrue(thumbs.mkdirs() && new File(thumbs, "page").createNewFile());
+        assertTrue(thumbs.isDirectory() && new File(thumbs, "page").createNewFile());
         startMain();
         Server.shows(host, "玄秘塔碑");
 
