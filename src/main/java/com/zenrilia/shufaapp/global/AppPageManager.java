@@ -347,7 +347,7 @@ public class AppPageManager {
 	}
 
 	public static void goToWiki(Activity currentActivity, String keywords) {
-		String url = "https://baike.baidu.com/search?word=" + keywords;
+		String url = "https://baike.baidu.com/search?word=" + Uri.encode(keywords);
 		AppPageManager.goToWeb(currentActivity, url);
 	}
 
