@@ -99,6 +99,7 @@ public class AppReactNativeDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// 删除rn的登录用户状态
 		db.delete(TABLE_NAME, String.format("%s = ?", KEY_COLUMN), new String[] {LOGIN_USER_INFO_KEY});
+		db.close();
 	}
 
 	public static String fetchCopybookLibString(Context context) {
@@ -123,5 +124,6 @@ public class AppReactNativeDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// 删除rn的字帖库
 		db.delete(TABLE_NAME, String.format("%s = ?", KEY_COLUMN), new String[] {COPYBOOK_LIB_KEY});
+		db.close();
 	}
 }
