@@ -335,7 +335,9 @@ public class AppShare {
                         }
                     }
                 } catch (Exception e){
-
+                    if (initiative) {
+                        AppShare.shareInstance().showToast(currentActivity, "服务器数据格式错误");
+                    }
                 }
             }
 
@@ -350,10 +352,11 @@ public class AppShare {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // This runs after both success and failure. It also runs for silent checks, which
-                // started no loading dialog, so it dismisses whatever loading dialog the shared
-                // instance currently holds.
-                AppShare.shareInstance().stopLoading();
+                // This runs after both success and failure. Silent checks started no loading
+                // dialog, so only a user-started check dismisses the shared loading dialog.
+                if (initiative) {
+                    AppShare.shareInstance().stopLoading();
+                }
             }
         });
     }
