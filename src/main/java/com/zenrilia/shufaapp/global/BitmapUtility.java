@@ -35,8 +35,9 @@ public class BitmapUtility {
                 colorMax = 255;
                 break;
             case ARGB_4444:
-                colorBit = 4;
-                colorMax = 15;
+                // getPixels returns 8-bit channels for this config as well.
+                colorBit = 8;
+                colorMax = 255;
                 break;
             default:
                 return;
@@ -140,7 +141,8 @@ public class BitmapUtility {
             if (imageReference != null) {
                 try {
                     CloseableImage image = imageReference.get();
-                    return ((CloseableBitmap) image).getUnderlyingBitmap();
+                    Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
+                    return bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                 } finally {
                     CloseableReference.closeSafely(imageReference);
                 }
