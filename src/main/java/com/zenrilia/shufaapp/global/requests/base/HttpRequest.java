@@ -169,6 +169,8 @@ public class HttpRequest {
                 try {
                     reqParams.put(file.getName(), file1);
                 } catch (FileNotFoundException E) {
+                    responseHandler.onFailure(0, null, (byte[]) null, E);
+                    return null;
                 }
             }
         }
