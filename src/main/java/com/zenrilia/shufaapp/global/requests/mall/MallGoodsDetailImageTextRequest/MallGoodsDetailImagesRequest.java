@@ -413,7 +413,7 @@ public class MallGoodsDetailImagesRequest {
                 }
 
                 // legal
-                images.add(new MallGoodsDetailImage(src, null, null));
+                images.add(new MallGoodsDetailImage(AppUtility.smartHttpUrl(src), null, null));
 
                 currentImgTag = null;
             }
