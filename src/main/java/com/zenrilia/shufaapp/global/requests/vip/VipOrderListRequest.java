@@ -14,9 +14,9 @@ import java.util.HashMap;
 public class VipOrderListRequest {
     public static void sendRequest(ContextWrapper context, int page, AESDecodedHttpResponseHandler responseHandler) {
         HashMap<String, String> getMap = new HashMap<>();
-        // String.format uses the default locale, so the digits follow that locale, unlike the
+        // String.valueOf ignores the default locale, so the digits stay ASCII, like the
         // String.valueOf used by the video list request.
-        getMap.put("page", String.format("%d", page));
+        getMap.put("page", String.valueOf(page));
         HashMap<String, String> postMap = new HashMap<>();
         // The token goes in the body, wrapped by safeString like in the order detail request.
         postMap.put("token", AppUtility.safeString(AppLoginUserManager.shareInstance().getToken()));
