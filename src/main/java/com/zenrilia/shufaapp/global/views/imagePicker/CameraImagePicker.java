@@ -197,14 +197,14 @@ public class CameraImagePicker {
 
     private void startCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // If no camera app resolves the intent or the file cannot be created, nothing starts and
-        // no callback fires.
+        // If no camera app resolves the intent, nothing starts and no callback fires.
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
             File photoFile = null;
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                performCancelCallBack();
             }
             if (photoFile != null) {
                 // This authority must match the FileProvider declared for this package, or
@@ -230,6 +230,7 @@ public class CameraImagePicker {
         try {
             cropImageFile = createCropImageFile();
         } catch (IOException e) {
+            performCancelCallBack();
         }
         if (cropImageFile != null) {
             Uri cropUri = Uri.fromFile(cropImageFile);
