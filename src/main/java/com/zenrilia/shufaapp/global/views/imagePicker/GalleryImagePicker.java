@@ -156,6 +156,8 @@ public class GalleryImagePicker {
                 // The crop error is read but the caller only receives cancelPickImage.
                 Throwable cropError = UCrop.getError(data);
                 performCancelCallBack();
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                performCancelCallBack();
             }
         }
     }
@@ -187,6 +189,8 @@ public class GalleryImagePicker {
                     .withAspectRatio(aspectX, aspectY)
                     .withMaxResultSize(maxCropWidth, maxCropHeight)
                     .start(activity);
+        } else {
+            performCancelCallBack();
         }
     }
 
