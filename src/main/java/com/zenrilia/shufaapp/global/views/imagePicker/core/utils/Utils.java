@@ -35,7 +35,9 @@ public class Utils {
         } else {
             // WEEK_OF_YEAR follows the default locale's first day of week. Because the year must
             // also match, a week that spans New Year is split.
-            if (current.get(Calendar.WEEK_OF_YEAR) == date.get(Calendar.WEEK_OF_YEAR) && current.get(Calendar.YEAR) == date.get(Calendar.YEAR)){
+            // The 7-day bound keeps a December week numbered 1 from matching early January.
+            if (current.get(Calendar.WEEK_OF_YEAR) == date.get(Calendar.WEEK_OF_YEAR) && current.get(Calendar.YEAR) == date.get(Calendar.YEAR)
+                    && Math.abs(current.getTimeInMillis() - timestamp) < 7L * 24 * 60 * 60 * 1000){
                 imageTime = "本周";
             }else{
                 if (current.get(Calendar.MONTH) == date.get(Calendar.MONTH) && current.get(Calendar.YEAR) == date.get(Calendar.YEAR)){
