@@ -50,6 +50,7 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
             this.splashAD.fetchAndShowIn(adContainer);
         }
         catch (Exception e) {
+            AppSplashManager.defaultManager().showNextSplashAd(this, this.showAdWhenBackToApp);
         }
     }
 
