@@ -300,6 +300,7 @@ public class NativeSplashActivity extends Activity {
     }
 
     private void startMainActivity() {
+        this.stopCountdown();
         if (this.showAdWhenBackToApp) {
             this.finish();
             return;
