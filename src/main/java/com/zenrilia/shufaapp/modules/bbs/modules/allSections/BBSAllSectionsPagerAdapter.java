@@ -44,9 +44,9 @@ public class BBSAllSectionsPagerAdapter extends FragmentStatePagerAdapter {
         BBSAllSectionsRequest.Response.BBSCategoryItem item = this.bbsCategoryItems.get(position);
 
         ArrayList<BBSSectionItemModel> subitems = item.getSections();
-        // A category with no section list also yields null.
+        // A category with no section list gets an empty page.
         if (subitems == null) {
-            return null;
+            subitems = new ArrayList<>();
         }
 
         Fragment fragment = BBSAllSectionsFragment.newInstance(subitems);
