@@ -201,9 +201,8 @@ public class BBSIndexPostsListFragment extends BaseFragment {
         // Clears a no-more-data state left by an earlier load-more, so paging can start again from
         // page 1.
         this.refreshLayout.setNoMoreData(false);
-        this.page = 1;
 
-        BBSPostsListRequest.sendRequest(getActivity(), type, page, new AESDecodedHttpResponseHandler() {
+        BBSPostsListRequest.sendRequest(getActivity(), type, 1, new AESDecodedHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -238,6 +237,7 @@ public class BBSIndexPostsListFragment extends BaseFragment {
             if (response.code == 0) {
                 refreshLayout.finishRefresh(true);
                 this.cellModels.clear();
+                this.page = 1;
                 buildCellModels(response.getData());
 
                 // The empty view is shown only after a refresh. An empty load-more page just ends
