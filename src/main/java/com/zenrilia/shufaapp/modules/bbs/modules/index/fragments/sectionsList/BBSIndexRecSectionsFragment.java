@@ -178,10 +178,14 @@ public class BBSIndexRecSectionsFragment extends BaseFragment {
             // list as it was.
             if (r.code == 0) {
                 cellModels.clear();
+                adapter.notifyDataSetChanged();
                 BBSRecommendSectionsRequest.Response.Data data = r.getData();
                 buildCellModels(data);
             } else {
-                Toast.makeText(getActivity(), r.msg, Toast.LENGTH_SHORT).show();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    Toast.makeText(activity, r.msg, Toast.LENGTH_SHORT).show();
+                }
             }
         } catch (JsonSyntaxException e) {
 
