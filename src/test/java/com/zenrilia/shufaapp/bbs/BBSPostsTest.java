@@ -175,6 +175,13 @@ public class BBSPostsTest extends ForumTestBase {
         until(() -> !(host.top() instanceof BBSPostsDetailActivity));
         AppPageManager.goToBBSPostsDetail(host.top(), 2);
         waitForToast("帖子不存在或已被删除");
+
+        // A plain user's menu on a post that failed to load offers only the report.
+        user.role = "User";
+        logIn(user);
+        host.tap("more_button", 1);
+        assertNull(host.find("删除本帖", 1));
+        assertNotNull(host.find("举报本帖", 1));
     }
 
     @Test

@@ -81,6 +81,11 @@ public class BBSPostsDetailActivity extends BaseActivity {
     private Boolean isLoadingMoreComment = false;
     private int commentPage = 0;
     /**
+     * Raised each time the detail is loaded again. A comment page answer that belongs to an older
+     * load is ignored.
+     */
+    private int commentRequestGeneration = 0;
+    /**
      * Goes false once the server reports no further comment page. It is reset only when the detail
      * is loaded again.
      */
@@ -223,6 +228,7 @@ public class BBSPostsDetailActivity extends BaseActivity {
                 isLoadingMoreComment = false;
                 hasNext = true;
                 commentPage = 0;
+                commentRequestGeneration++;
                 loadMoreComment();
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
@@ -316,16 +322,19 @@ public class BBSPostsDetailActivity extends BaseActivity {
         // fails, commentPage goes back to 1, and the next attempt asks for page 2 again.
         commentPage++;
         isLoadingMoreComment = true;
+        final int generation = commentRequestGeneration;
         BBSPostsCommentListRequest.sendRequest(this, id, commentPage, new AESDecodedHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (generation != commentRequestGeneration) return;
                 loadMoreCommentSuccess(response);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (generation != commentRequestGeneration) return;
                 loadMoreCommentFailure(errorResponse);
             }
 
@@ -518,7 +527,7 @@ public class BBSPostsDetailActivity extends BaseActivity {
         }
         if (AppLoginUserManager.shareInstance().getIsLogined()) {
             // Delete is offered to admins and to the post's author.
-            if (AppLoginUserManager.shareInstance().isAdmin() || AppLoginUserManager.shareInstance().getUserId() == detailModel.getUser().getId()) {
+            if (AppLoginUserManager.shareInstance().isAdmin() || (detailModel != null && AppLoginUserManager.shareInstance().getUserId() == detailModel.getUser().getId())) {
                 actionSheet.addActionItem(new AppActionSheet.ActionItem("删除本帖", new AppActionSheet.ActionItemOnClickListener() {
                     @Override
                     public void onClick() {
