@@ -206,16 +206,17 @@ public class BBSPostsListActivity extends BaseActivity {
   }
 
   private void refreshPostsListSuccess(JSONObject jsonObject) {
-    // Ends the refresh indicator before parsing. A parse error is then swallowed and leaves the
+    // Ends the refresh indicator after parsing. A parse error ends it as failed and leaves the
     // old items shown.
-    this.refreshLayout.finishRefresh(true);
     try {
       BBSPostsListRequest.Response response =
           BBSPostsListRequest.Response.parse(jsonObject, BBSPostsListRequest.Response.class);
+      this.refreshLayout.finishRefresh(true);
       if (response.code == 0) {
         // The old items are cleared only on code 0. A server error keeps them and shows the
         // message.
         cellModels.clear();
+        adapter.notifyDataSetChanged();
         buildCellModels(response.getData());
 
         // showEmptyView also blocks further load-more.
@@ -227,6 +228,7 @@ public class BBSPostsListActivity extends BaseActivity {
         Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
       }
     } catch (JsonSyntaxException e) {
+      this.refreshLayout.finishRefresh(false);
     }
   }
 
@@ -334,11 +336,14 @@ public class BBSPostsListActivity extends BaseActivity {
   }
 
   /**
-   * Only the friends list depends on who is logged in, so other types ignore login changes.
+   * The friends, published and collected lists depend on who is logged in, so other types ignore
+   * login changes.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLoginOrLogout(AppLoginEvent event) {
-    if (this.type == BBSPostsListType.MyFriendsPosts) {
+    if (this.type == BBSPostsListType.MyFriendsPosts
+        || this.type == BBSPostsListType.MyPublishedPosts
+        || this.type == BBSPostsListType.MyCollectedPosts) {
       this.refreshLayout.autoRefresh();
     }
   }
