@@ -185,6 +185,7 @@ public class BBSPublishSelectSectionActivity extends BaseActivity {
     private void buildCellModels(ArrayList<BBSSectionItemModel> list) {
 
         if (list == null || list.size() <= 0) {
+            cellModels.clear();
             emptyView.setVisibility(View.VISIBLE);
             navigationBar.setRightButtonTitle(null);
         } else {
