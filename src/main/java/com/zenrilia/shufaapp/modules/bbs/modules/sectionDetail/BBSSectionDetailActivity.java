@@ -156,7 +156,7 @@ public class BBSSectionDetailActivity extends BaseActivity {
                 Toast.makeText(this, resp.msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JsonSyntaxException e) {
-            refreshLayout.finishRefresh(true);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -212,9 +212,9 @@ public class BBSSectionDetailActivity extends BaseActivity {
     }
 
     private void buildCellModels(Boolean isRefresh, BBSSectionPostsListRequest.Response resp) {
-        // An empty page ends paging and returns before the clear, so on refresh the rows already
-        // shown stay.
-        if (resp.getData() == null || resp.getData().size() <= 0) {
+        // An empty page of further posts ends paging and returns early; a refresh still rebuilds
+        // the list.
+        if (!isRefresh && (resp.getData() == null || resp.getData().size() <= 0)) {
             refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
