@@ -158,11 +158,12 @@ public class BBSSectionDetailSectionCellAdapter extends AdapterDelegate<List<Cel
             // The button stays hidden and the spinner shown until the success or failure callback
             // calls stopLoading.
             startLoading();
+            final BBSSectionDetailSectionCellModel requestModel = this.cellModel;
             BBSSectionJoinRequest.sendRequest(activity, this.cellModel.getId(), new AESDecodedHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
-                    joinSuccess(response);
+                    joinSuccess(response, requestModel);
                 }
 
                 @Override
@@ -182,7 +183,7 @@ public class BBSSectionDetailSectionCellAdapter extends AdapterDelegate<List<Cel
          * The shown state is set from the joined flag the server returns, not by flipping the
          * local one.
          */
-        private void joinSuccess(JSONObject resp) {
+        private void joinSuccess(JSONObject resp, BBSSectionDetailSectionCellModel model) {
             stopLoading();
             try {
                 BBSSectionJoinRequest.Response response = BBSSectionJoinRequest.Response.parse(resp, BBSSectionJoinRequest.Response.class);
@@ -190,14 +191,16 @@ public class BBSSectionDetailSectionCellAdapter extends AdapterDelegate<List<Cel
                 // unchanged.
                 if (response.code == 0) {
                     if (response.getData() != null) {
-                        this.cellModel.setJoined(response.getData().getJoined());
-                        refreshJoinButton();
+                        model.setJoined(response.getData().getJoined());
+                        if (model == this.cellModel) {
+                            refreshJoinButton();
+                        }
                     }
                 } else {
                     Toast.makeText(activity, response.msg , Toast.LENGTH_SHORT).show();
                 }
             } catch (JsonSyntaxException exception) {
-
+                Toast.makeText(activity, "由于网络原因请求失败，请重试" , Toast.LENGTH_SHORT).show();
             }
         }
 
