@@ -247,6 +247,10 @@ public class BBSUserHomeActivity extends BaseActivity {
 
         // Null data leaves the list unchanged.
         if (response.getData() == null) {
+            if (!isRefresh) {
+                refreshLayout.finishLoadMore(false);
+                page--;
+            }
             return;
         }
 
