@@ -112,6 +112,8 @@ public class BBSSectionsCellAdapter
             if (this.cellModel.getImage() != null) {
                 Uri imageUri = Uri.parse(this.cellModel.getImage());
                 this.albumImageView.setImageURI(imageUri);
+            } else {
+                this.albumImageView.setImageURI((Uri) null);
             }
 
             this.titleTextView.setText(this.cellModel.getName());
@@ -148,6 +150,7 @@ public class BBSSectionsCellAdapter
             // The button stays hidden until stopLoading runs, on either success or failure.
             this.startLoading();
 
+            final BBSSectionsCellModel requestModel = this.cellModel;
             BBSSectionJoinRequest.sendRequest(this.activity, this.cellModel.getId(), new AESDecodedHttpResponseHandler() {
                 @Override
                 public void onFinish() {
@@ -157,7 +160,7 @@ public class BBSSectionsCellAdapter
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
-                    joinSuccess(response);
+                    joinSuccess(response, requestModel);
                 }
 
                 @Override
@@ -168,7 +171,7 @@ public class BBSSectionsCellAdapter
             });
         }
 
-        private void joinSuccess(JSONObject resp) {
+        private void joinSuccess(JSONObject resp, BBSSectionsCellModel model) {
             // Loading stops before parsing, so the button comes back even when the body cannot be
             // parsed.
             this.stopLoading();
@@ -182,8 +185,10 @@ public class BBSSectionsCellAdapter
                 if (response.code == 0) {
                     // A success reply without data changes nothing and posts no event.
                     if (response.getData() != null) {
-                        this.cellModel.setJoined(response.getData().getJoined());
-                        this.refreshJoinButton();
+                        model.setJoined(response.getData().getJoined());
+                        if (model == this.cellModel) {
+                            this.refreshJoinButton();
+                        }
 
                         // The event is built with no arguments, so it does not say which section
                         // changed.
