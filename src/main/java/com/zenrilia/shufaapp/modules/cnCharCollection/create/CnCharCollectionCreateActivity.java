@@ -206,8 +206,8 @@ public class CnCharCollectionCreateActivity extends BaseActivity {
             ViewGroup.LayoutParams lp = label.getLayoutParams();
             // After addView the container has assigned layout params, so lp is not null here.
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            // The cast applies to the density alone. A density of 2.75 gives 2 * 34 = 68 px.
-            lp.height = (int)AppTheme.screenDensity() * 34;
+            // The cast applies to the product. A density of 2.75 gives (int)(2.75 * 34) = 93 px.
+            lp.height = (int)(AppTheme.screenDensity() * 34);
             label.setLayoutParams(lp);
         }
         authorsContainer.addView(authorAddButton);
@@ -286,7 +286,7 @@ public class CnCharCollectionCreateActivity extends BaseActivity {
 
         // Text with no Chinese characters, such as "abc 123", is empty after normalizing and gets
         // the "enter content" toast.
-        if (content != null && content.length() > 0) {
+        if (content != null && trimNewLineCharsString(content).length() > 0) {
             contentEditText.setText(content);
             if (selectedAuthors.size() <= 0) {
                 new AppAlertDialog(this, getResources().getString(R.string.common_alert_title),
