@@ -280,6 +280,7 @@ public class CnCharCollectionCreateRecAuthorPicker extends Dialog {
             }
 
         } catch (JsonSyntaxException e) {
+            showNetworkView();
 
         }
     }
