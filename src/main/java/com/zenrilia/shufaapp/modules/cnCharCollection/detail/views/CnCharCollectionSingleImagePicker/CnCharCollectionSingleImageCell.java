@@ -51,11 +51,11 @@ public class CnCharCollectionSingleImageCell extends RecyclerView.ViewHolder imp
     public void configureCell(CellModelProtocol cellModelProtocol){
         this.cellModel = (CnCharCollectionSingleImageCellModel)cellModelProtocol;
         // Each column gets half of the width left after subtracting 10 * density on each side. The
-        // density is cut to a whole number first. Example: width 1000 at density 3 gives (1000 -
+        // margin is cut to a whole number after multiplying. Example: width 1000 at density 3 gives (1000 -
         // 60) / 2 = 470.
-        int imageWidth = this.cellModel.getSuperViewWidth() - (int)AppTheme.screenDensity() * 10 * 2;
+        int imageWidth = this.cellModel.getSuperViewWidth() - (int)(AppTheme.screenDensity() * 10 * 2);
         imageWidth /= 2;
-        // With a null URL the controller is not replaced, so a recycled cell keeps whatever image
+        // With a null URL the image is cleared, so a recycled cell does not keep whatever image
         // it last showed.
         if(this.cellModel.getUrl() != null){
             // The bitmap is decoded at 60% of the cell width to limit memory. Example: 470 gives a
@@ -70,6 +70,8 @@ public class CnCharCollectionSingleImageCell extends RecyclerView.ViewHolder imp
                             .setImageRequest(request)
                             .build()
             );
+        } else {
+            this.cnCharImageView.setImageURI((Uri) null);
         }
         this.authorTextView.setText(this.cellModel.getAuthor());
 
