@@ -205,8 +205,8 @@ public class CnCharCollectionSingleImagePicker extends Dialog {
     }
 
     /**
-     * A non-zero code only shows the server message as a toast. A JsonSyntaxException is
-     * swallowed, which leaves the list container visible with its previous content.
+     * A non-zero code only shows the server message as a toast. A JsonSyntaxException shows
+     * the network error view in place of the lists.
      */
     private void requestImagesSuccess(JSONObject response){
         this.stopLoading();
@@ -273,7 +273,9 @@ public class CnCharCollectionSingleImagePicker extends Dialog {
             } else {
                 AppShare.shareInstance().showToast(this.activity, responseObj.msg);
             }
-        } catch (JsonSyntaxException e) {}
+        } catch (JsonSyntaxException e) {
+            this.showNetworkView();
+        }
         // The request has finished, so its handle is dropped and the next requestImages has
         // nothing to cancel.
         if (this.requestHandle != null) {
@@ -331,6 +333,7 @@ public class CnCharCollectionSingleImagePicker extends Dialog {
         this.imageListCellModels.clear();
         this.authorListAdapter.notifyDataSetChanged();
         this.imageListAdapter.notifyDataSetChanged();
+        this.hideNetworkView();
         this.startLoading();
         this.requestImages();
     }
