@@ -202,9 +202,8 @@ public class CnCharCollectionListCell extends RecyclerView.ViewHolder implements
             LinearLayout.LayoutParams penLayoutParams = (LinearLayout.LayoutParams)this.editPenIconView.getLayoutParams();
             penLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             penLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            // The density is truncated before multiplying, so a density of 2.75 gives 12 px, not
-            // 16 px.
-            penLayoutParams.leftMargin = 6 * (int) AppTheme.screenDensity();
+            // The margin is 6 dp converted to px, so a density of 2.75 gives 16 px.
+            penLayoutParams.leftMargin = (int) (6 * AppTheme.screenDensity());
             this.editPenIconView.setLayoutParams(penLayoutParams);
             // The checkbox image is only updated in edit mode. Outside edit mode it keeps its last
             // image.
