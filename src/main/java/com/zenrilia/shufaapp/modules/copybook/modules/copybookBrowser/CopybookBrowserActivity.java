@@ -920,6 +920,7 @@ public class CopybookBrowserActivity extends RunningActivity implements Copybook
         AppShare.shareInstance().stopLoading();
 
         if (!getRunning()) {
+            downloadCopybookButton.setEnabled(true);
             return;
         }
 
@@ -1021,6 +1022,7 @@ public class CopybookBrowserActivity extends RunningActivity implements Copybook
         AppShare.shareInstance().stopLoading();
 
         if (!getRunning()) {
+            downloadCopybookButton.setEnabled(true);
             return;
         }
 
@@ -1042,9 +1044,8 @@ public class CopybookBrowserActivity extends RunningActivity implements Copybook
         double fileSize = currentDownloadImageSize;
         // Size divided by 1024 twice for the M label. 3145728 gives "3.00M".
         String fileSizeString = String.format("%.2fM", fileSize / 1024 / 1024);
-        // The total shown is the whole copybook's image count, while the index counts within the
-        // current batch.
-        downloadDescTextView.setText(String.format("正在下载第%d张图片(%s)，共%d张图片", currentDownloadIndex + 1, fileSizeString, imageItems.size()));
+        // Both the total shown and the index count within the current batch.
+        downloadDescTextView.setText(String.format("正在下载第%d张图片(%s)，共%d张图片", currentDownloadIndex + 1, fileSizeString, toDownloadItems.size()));
         downloadProgressBar.setProgress(currentDownloadProgress);
     }
 
@@ -1372,6 +1373,8 @@ public class CopybookBrowserActivity extends RunningActivity implements Copybook
                 && AppUtility.currentTimestamp() - this.startBrowserTime > 60.0) {
             AppVoteUtility.copybookBrowserDidDismissed();
         }
+
+        cleanCopybookImageListRequest();
 
         // release file downloader
         if (fileDownloader != null) {
