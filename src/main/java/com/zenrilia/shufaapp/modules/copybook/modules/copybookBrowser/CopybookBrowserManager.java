@@ -107,6 +107,7 @@ public class CopybookBrowserManager
                     @Override
                     public void onError(Throwable e)
                     {
+                        AppShare.shareInstance().showToast(activity, "字帖加载失败");
                     }
                     
                     @Override
@@ -310,7 +311,25 @@ public class CopybookBrowserManager
                 }
             }
             
-            return 1;
+            return (hasNumericFileName(lhs) ? 0 : 1) - (hasNumericFileName(rhs) ? 0 : 1);
+        }
+        
+        private boolean hasNumericFileName(CDCopybookImageItem item)
+        {
+            if (item.getFileName() == null)
+                return false;
+            String[] array = item.getFileName().split("\\.");
+            if (array.length != 2 || array[0].length() == 0)
+                return false;
+            try
+            {
+                Integer.valueOf(array[0]);
+                return true;
+            }
+            catch (NumberFormatException e)
+            {
+                return false;
+            }
         }
     }
 }
