@@ -30,7 +30,9 @@ public class CopybookViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        Object o = super.instantiateItem(container, position);
+        if (o instanceof CopybookItemPage) pages.put((CopybookItemPage) o, Boolean.TRUE);
+        return o;
     }
 
     @Override
