@@ -32,6 +32,7 @@ import com.zenrilia.shufaapp.modules.copybook.modules.online.common.views.Copybo
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class CopybookIndexCateDetailActivity extends BaseActivity {
     private AppCommonDialog newCateDialog;
     private AppCommonDialog modifyCateNameDialog;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -111,6 +114,12 @@ public class CopybookIndexCateDetailActivity extends BaseActivity {
         // so the list, adapter and empty view must all be set up first.
         this.refreshData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.disposables.dispose();
+        super.onDestroy();
     }
 
     private void configureNavigationBar() {
@@ -182,7 +191,7 @@ public class CopybookIndexCateDetailActivity extends BaseActivity {
                 .subscribe(new Observer<List<CDCopybookItem>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -192,6 +201,7 @@ public class CopybookIndexCateDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(CopybookIndexCateDetailActivity.this, "获取字帖失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -539,7 +549,7 @@ public class CopybookIndexCateDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(activity, "移动失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -696,9 +706,11 @@ public class CopybookIndexCateDetailActivity extends BaseActivity {
         if (this.modifyCateNameDialog == null) {
             return;
         }
-        // The name is used as typed, without the trim and blank check that doneNewCateDialog
-        // applies.
-        final String newCateName = this.modifyCateNameDialog.getInputText();
+        // The name is trimmed and a blank name is ignored, as in doneNewCateDialog.
+        final String newCateName = this.modifyCateNameDialog.getInputText().trim();
+        if (newCateName.length() <= 0) {
+            return;
+        }
         final Activity activity = this;
         // 判断新名称是否已经被占用
         AppCopybookLibraryManager
@@ -808,14 +820,17 @@ public class CopybookIndexCateDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Boolean success) {
+                        if (!success) {
+                            Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         AppCopybookLibraryManager.shareInstance().lastSyncIdAdd();
                         AppCopybookLibraryManager.shareInstance().syncLibrary(activity, false, false);
                         EventBus.getDefault().post(new AppCopybookLibraryChangedEvent());
                         // The application context is used because this activity finishes on the
                         // next line.
                         Toast.makeText(MainApplication.getContext(), "删除成功!", Toast.LENGTH_SHORT).show();
-                        // The activity closes whether the returned flag is true or false, since
-                        // only onNext is handled.
+                        // The activity closes only when the returned flag is true.
                         finish();
                     }
 
