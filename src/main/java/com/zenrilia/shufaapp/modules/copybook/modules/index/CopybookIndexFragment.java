@@ -72,7 +72,7 @@ public class CopybookIndexFragment extends BaseFragment {
      * Stays false until loadData has run for this view, so library-change events cannot rebuild
      * cells before the first load.
      */
-    private Boolean dataLoaded;
+    private Boolean dataLoaded = false;
     private CopybookIndexAddCellModel addCellModel;
 
     private Boolean isEditing = false;
@@ -268,6 +268,7 @@ public class CopybookIndexFragment extends BaseFragment {
         int albumHeight = CopybookListCellModel.albumHeight(albumWidth);
 
         int copybookCount = 0;
+        ArrayList<Integer> presentIds = new ArrayList<>();
 
         for(Object item : objects) {
             // The library list mixes copybooks and categories; any other type is skipped.
@@ -281,6 +282,10 @@ public class CopybookIndexFragment extends BaseFragment {
                         copybookClick(copybookId);
                     }
                 });
+
+                cellModel.setEdit(isEditing);
+                cellModel.setSelected(editSelectedCopybookIds.contains(cellModel.getId()));
+                presentIds.add(cellModel.getId());
 
                 // Only copybooks are counted, because edit mode acts on copybooks only.
                 copybookCount ++;
@@ -301,9 +306,12 @@ public class CopybookIndexFragment extends BaseFragment {
             }
         }
 
-        // The add cell goes last and only when something is listed; an empty list shows emptyView
-        // instead.
-        if (cellModels.size() > 0) { //有数据的时候放置添加按钮
+        // Ids of copybooks that are no longer listed are dropped from the selection.
+        editSelectedCopybookIds.retainAll(presentIds);
+
+        // The add cell goes last and only when something is listed and editing is off; an empty
+        // list shows emptyView instead.
+        if (cellModels.size() > 0 && !isEditing) { //有数据的时候放置添加按钮
             // One add cell is kept for the fragment's life so setEdit can find and remove it by
             // identity.
             if (addCellModel == null) {
@@ -616,7 +624,9 @@ public class CopybookIndexFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        Toast.makeText(activity, "移动失败", Toast.LENGTH_SHORT).show();
+                    }
 
                     @Override
                     public void onComplete() {}
@@ -686,7 +696,9 @@ public class CopybookIndexFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable e) { }
+                    public void onError(Throwable e) {
+                        Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
+                    }
 
                     @Override
                     public void onComplete() {}
