@@ -69,6 +69,7 @@ public class CopybookMoveDialog extends Dialog {
 
         dialogView = (RelativeLayout) findViewById(R.id.dialog_view);
         titleTextView = (TextView) findViewById(R.id.title_text_view);
+        titleTextView.setText(title);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
