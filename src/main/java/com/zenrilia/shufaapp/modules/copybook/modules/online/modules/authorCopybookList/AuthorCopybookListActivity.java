@@ -158,12 +158,13 @@ public class AuthorCopybookListActivity extends BaseActivity {
     private void requestCopybookListSuccess(JSONObject resp) {
         // 清空已有数据
         cellModels.clear();
+        adapter.notifyDataSetChanged();
 
-        refreshLayout.finishRefresh(true);
         try {
             // The body is read with the general CopybookListRequest.Response type. Only code 0
             // counts as success; any other code shows the server's msg as a toast.
             CopybookListRequest.Response r = CopybookListRequest.Response.parse(resp, CopybookListRequest.Response.class);
+            refreshLayout.finishRefresh(true);
             if (r.code == 0) {
                 // 成功，构造数据显示在列表中
                 buildCellModels(r.getData());
@@ -171,6 +172,8 @@ public class AuthorCopybookListActivity extends BaseActivity {
                 Toast.makeText(this, r.msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JsonSyntaxException jsonSyntaxException) { // 解析JSON异常
+            refreshLayout.finishRefresh(false);
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
