@@ -172,6 +172,7 @@ public class AuthorListFragment extends BaseFragment {
                 Toast.makeText(getActivity(), r.msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JsonSyntaxException jsonSyntaxException) { // 解析JSON异常
+            Toast.makeText(getActivity(), "请求失败，请下拉刷新", Toast.LENGTH_SHORT).show();
         }
         // 关闭HTTP请求
         if (requestHandle != null) {
