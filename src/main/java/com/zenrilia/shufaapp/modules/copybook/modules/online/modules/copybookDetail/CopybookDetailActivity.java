@@ -254,7 +254,7 @@ public class CopybookDetailActivity extends BaseActivity {
         this.albumView.setController(controller);
 
         // - AlbumCornerView
-        if (model.getIs_vip()) {
+        if (Boolean.TRUE.equals(model.getIs_vip())) {
             this.cornerImageView.setVisibility(View.VISIBLE);
             this.cornerImageView.setImageResource(R.drawable.cp_vip_icon);
         } else {
