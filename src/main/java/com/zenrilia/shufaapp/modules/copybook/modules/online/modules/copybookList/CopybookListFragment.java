@@ -213,10 +213,9 @@ public class CopybookListFragment extends BaseFragment {
         // A refresh clears the no-more-data state left by an earlier empty page, so load-more
         // works again.
         this.refreshLayout.setNoMoreData(false);
-        this.page = 1;
         CopybookListRequest.sendRequest(
                 this.getActivity(),
-                this.page,
+                1,
                 this.type,
                 new AESDecodedHttpResponseHandler() {
                     @Override
@@ -251,6 +250,7 @@ public class CopybookListFragment extends BaseFragment {
             if (response.code == 0) {
                 // Clear first so a refresh replaces the list instead of appending to it.
                 this.cellModels.clear();
+                this.page = 1;
                 this.buildCellModels(response.getData());
             } else {
                 Toast.makeText(this.getActivity(), response.msg, Toast.LENGTH_SHORT).show();
