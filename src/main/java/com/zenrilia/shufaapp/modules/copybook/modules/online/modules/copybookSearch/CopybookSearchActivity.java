@@ -167,6 +167,7 @@ public class CopybookSearchActivity extends BaseActivity implements UmengPage {
      */
     private void requestCopybookListSuccess(JSONObject resp) {
         this.cellModels.clear();
+        this.adapter.notifyDataSetChanged();
         this.refreshLayout.finishRefresh(true);
         try {
             CopybookListRequest.Response response = CopybookListRequest.Response.parse(resp, CopybookListRequest.Response.class);
