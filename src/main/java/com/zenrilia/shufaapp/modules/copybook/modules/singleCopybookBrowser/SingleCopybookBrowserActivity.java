@@ -638,6 +638,8 @@ public class SingleCopybookBrowserActivity extends BaseActivity {
                                 }
                                 @Override
                                 public void onError(Throwable e) {
+                                    stopLoading();
+                                    showNetworkView();
                                 }
                                 @Override
                                 public void onComplete() {
@@ -962,6 +964,7 @@ public class SingleCopybookBrowserActivity extends BaseActivity {
                         String unzipFileName = String.format(Locale.getDefault(), "%d.jpg", index + 1);
                         File unzipFile = new File(unzipDirFile, unzipFileName);
                         if (!unzipFile.exists()) {
+                            index += 1;
                             continue;
                         }
 
@@ -990,7 +993,6 @@ public class SingleCopybookBrowserActivity extends BaseActivity {
                     emitter.onComplete();
 
                 } catch (ZipException e) {
-                    emitter.onNext(null);
                     emitter.onError(e);
                 }
             }
@@ -1014,7 +1016,12 @@ public class SingleCopybookBrowserActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (e instanceof ZipException) {
+                            unzipFailure(zipFile);
+                        } else {
+                            AppShare.shareInstance().stopLoading();
+                            AppShare.shareInstance().showToast(currentActivity, "下载失败，请重新下载");
+                        }
                     }
 
                     @Override
