@@ -80,10 +80,14 @@ public class SingleCopybookImageListCell extends RecyclerView.ViewHolder impleme
                         .setOldController(this.imageView.getController())
                         .build();
                 this.imageView.setController(controller);
+            } else {
+                this.imageView.setController(null);
             }
         } else if (this.cellModel.getUrl() != null) {
             Uri uri = Uri.parse(this.cellModel.getUrl());
             this.imageView.setImageURI(uri);
+        } else {
+            this.imageView.setController(null);
         }
 
         this.indexTextView.setText(this.cellModel.getIndex());
