@@ -44,6 +44,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -126,10 +127,20 @@ public class SingleCopybookBrowserDetailSubPage extends LegacyLazyLoadFragment {
         if (detail.getImage_path() != null) {
             File saveDir = AppFileUtility.singleCopybookSaveDir(getActivity());
             File imageFile = new File(saveDir, detail.getImage_path());
+            FileInputStream stream = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                stream = new FileInputStream(imageFile);
+                bitmap = BitmapFactory.decodeStream(stream);
             }
             catch (FileNotFoundException e) {}
+            finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    }
+                    catch (IOException e) {}
+                }
+            }
         }
         else if (detail.getUrl() != null) {
             bitmap = BitmapUtility.getBitmapFromCache(detail.getUrl(), 0);
