@@ -121,6 +121,8 @@ public class MallGoodsListView extends FrameLayout {
                 DraweeController controller = controllerBuilder
                         .setImageRequest(imageRequest).build();
                 albumImageView.setController(controller);
+            } else {
+                albumImageView.setImageURI((Uri) null);
             }
             titleTextView.setText(goodsListItem.getTitle());
             originPriceTextView.setText(String.format(Locale.CHINA, "%s价￥%.1f", goodsListItem.getPlatform(), goodsListItem.getPrice()));
