@@ -31,12 +31,17 @@ public class MallGoodsDetailImageCell extends RecyclerView.ViewHolder implements
 
     private MallGoodsDetailImageCellModel cellModel;
 
+    private int defaultWidth;
+    private int defaultHeight;
+
     public MallGoodsDetailImageCell(Activity activity, View itemView) {
         super(itemView);
         this.itemView = itemView;
         this.activity = activity;
 
         this.imageView = itemView.findViewById(R.id.image_view);
+        this.defaultWidth = imageView.getLayoutParams().width;
+        this.defaultHeight = imageView.getLayoutParams().height;
     }
 
     @Override
@@ -44,7 +49,7 @@ public class MallGoodsDetailImageCell extends RecyclerView.ViewHolder implements
         MallGoodsDetailImageCellModel cell = (MallGoodsDetailImageCellModel) model;
         this.cellModel = cell;
 
-        // With a null URL the method returns without touching the view.
+        // With a null URL the view is cleared and given back its original size.
         if (cell.getUrl() != null) {
             Boolean gotImageSize = false;
             if (cell.getWidth() != null && cell.getHeight() != null) {
@@ -99,6 +104,13 @@ public class MallGoodsDetailImageCell extends RecyclerView.ViewHolder implements
 
                 imageView.setController(controller);
             }
+        }
+        else {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+            params.width = defaultWidth;
+            params.height = defaultHeight;
+            imageView.setLayoutParams(params);
+            imageView.setController(null);
         }
     }
 
