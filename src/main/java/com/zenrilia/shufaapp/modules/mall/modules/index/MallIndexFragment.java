@@ -277,7 +277,7 @@ public class MallIndexFragment extends BaseFragment {
             MallIndexRequest.Response resp = MallIndexRequest.Response.parse(response, MallIndexRequest.Response.class);
             // Code 0 means success; any other code only shows msg.
             if (resp.code == 0) {
-                if (resp.getData().getSearch_rec_keywords() != null) {
+                if (resp.getData() != null && resp.getData().getSearch_rec_keywords() != null) {
                     this.searchButtonBar.setPlaceholder(resp.getSearch_rec_keywords());
                     MallSearchKeysManager.setMallSearchRecKeywords(resp.getSearch_rec_keywords());
                 }
@@ -361,6 +361,12 @@ public class MallIndexFragment extends BaseFragment {
     private void buildCellModels(Boolean isRefresh, MallIndexRequest.Response resp) {
         // Without data the list is left untouched and the adapter is not notified.
         if (resp.getData() == null) {
+            if (!isRefresh) {
+                this.refreshLayout.finishLoadMore(false);
+
+                // 这里代表加载失败，重置页码
+                this.page--;
+            }
             return;
         }
 
