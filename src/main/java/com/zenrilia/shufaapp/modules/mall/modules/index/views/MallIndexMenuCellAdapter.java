@@ -60,7 +60,7 @@ public class MallIndexMenuCellAdapter extends AdapterDelegate<List<CellModelProt
          * the listener, if one is set.
          */
         private void onMenuClick(int index) {
-            if (index < 0 && index >= cellModel.getMenuItems().size()) { return; }
+            if (index < 0 || index >= cellModel.getMenuItems().size()) { return; }
             MallIndexRequest.Response.MenuItem menuItem = cellModel.getMenuItems().get(index);
             if (cellModel.getListener() != null) {
                 cellModel.getListener().onJump(menuItem);
