@@ -55,7 +55,7 @@ public class MallIndexMenuItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Views are reused through the holder kept as the tag. Every field below is reset on each
-        // call, except the icon when its URL is null.
+        // call.
         if (convertView == null) {
             holder = new ViewHolder();
             // Inflated without a parent. The icon's params are still cast to
@@ -71,6 +71,8 @@ public class MallIndexMenuItemAdapter extends BaseAdapter {
         MallIndexRequest.Response.MenuItem menuItem = this.menuItems.get(position);
         if (menuItem.getIcon() != null) {
             holder.iconImageView.setImageURI(Uri.parse(menuItem.getIcon()));
+        } else {
+            holder.iconImageView.setImageURI((Uri) null);
         }
         holder.textView.setText(menuItem.getTitle());
 
