@@ -116,12 +116,12 @@ public class MallSearchKeysManager
     /**
      * Moves key to the front and drops any earlier copy, so it is never listed twice. The list is
      * then cut to maxHistoryCount (10), dropping the oldest entries. Stored entries are trimmed,
-     * and indexOf uses exact equality.
+     * so the earlier copy is looked up by the trimmed key.
      */
     static public void addSearchHistoryKey(String key)
     {
         ArrayList<String> list = getMallSearchHistoryKeywordsList();
-        int index = list.indexOf(key);
+        int index = list.indexOf(key.trim());
         if (index >= 0) {
             list.remove(index);
         }
