@@ -78,9 +78,9 @@ public class MallSearchInputHotKeywordsCell extends RecyclerView.ViewHolder impl
                     // Layout params exist only after addView, so the height is set after adding
                     // the button.
                     ViewGroup.LayoutParams lp = btn.getLayoutParams();
-                    // Density is truncated to an int before multiplying. For example, 2.75 gives 2
-                    // * 36 = 72 px, not 99.
-                    lp.height = (int)AppTheme.screenDensity() * 36;
+                    // Density is multiplied before converting to an int. For example, 2.75 gives
+                    // 2.75 * 36 = 99 px.
+                    lp.height = (int)(AppTheme.screenDensity() * 36);
                     btn.setLayoutParams(lp);
                 }
             }
