@@ -186,10 +186,10 @@ public class MallSearchResultActivity extends BaseActivity
         hasCoupon = !hasCoupon;
         toolBar.setHasCoupon(hasCoupon);
         recyclerView.scrollToPosition(0);
-        // autoRefresh is not relied on while a refresh is already running, so the request is
+        // autoRefresh is not relied on while the layout is not idle, so the request is
         // resent directly; refreshData cancels the in-flight request, and the list reloads with
         // the new coupon setting.
-        if (refreshLayout.getState() == RefreshState.Refreshing) {
+        if (refreshLayout.getState() != RefreshState.None) {
             refreshData();
         } else {
             refreshLayout.autoRefresh();
@@ -220,9 +220,9 @@ public class MallSearchResultActivity extends BaseActivity
             this.filterPrice = filterPrice;
             // Jump to the top so the reloaded first page is in view, not a stale scroll offset.
             recyclerView.scrollToPosition(0);
-            // Same rule as the coupon toggle: resend directly if a refresh is running, otherwise
+            // Same rule as the coupon toggle: resend directly if the layout is not idle, otherwise
             // let the header start one.
-            if (refreshLayout.getState() == RefreshState.Refreshing) {
+            if (refreshLayout.getState() != RefreshState.None) {
                 refreshData();
             } else {
                 refreshLayout.autoRefresh();
@@ -290,7 +290,7 @@ public class MallSearchResultActivity extends BaseActivity
             this.sortType = sortType;
             toolBar.setSortType(sortType);
             recyclerView.scrollToPosition(0);
-            if (refreshLayout.getState() == RefreshState.Refreshing) {
+            if (refreshLayout.getState() != RefreshState.None) {
                 refreshData();
             } else {
                 refreshLayout.autoRefresh();
@@ -431,9 +431,15 @@ public class MallSearchResultActivity extends BaseActivity
 
     private void buildCellModels(Boolean isRefresh, MallGoodsSearchRequest.Response response)
     {
-        // With no data array the method returns before clearing, so the previous results and
-        // footer state stay as they were.
-        if (response.getData() == null) return;
+        // With no data array the method returns before clearing, so the previous results stay as
+        // they were; a load-more is finished as failed and its page counter rolled back.
+        if (response.getData() == null) {
+            if (!isRefresh) {
+                refreshLayout.finishLoadMore(false);
+                page -= 1;
+            }
+            return;
+        }
 
         if (isRefresh) {
             cellModels.clear();
