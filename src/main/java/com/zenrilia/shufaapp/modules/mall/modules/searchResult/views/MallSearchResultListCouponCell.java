@@ -69,15 +69,17 @@ public class MallSearchResultListCouponCell extends RecyclerView.ViewHolder impl
 
         if (this.cellModel.getAlbumUrl() != null) {
             Uri uri = Uri.parse(this.cellModel.getAlbumUrl());
-            // The cast applies to the density before multiplying. For example, a density of 3
+            // The cast applies to the product after multiplying. For example, a density of 3
             // decodes at 360 x 360 pixels.
-            int size = (int)AppTheme.screenDensity() * 120;
+            int size = (int)(AppTheme.screenDensity() * 120);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setResizeOptions(new ResizeOptions(size, size)).build();
             // Passing the old controller lets Fresco reuse it when the holder is recycled.
             PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                     .setOldController(albumImageView.getController());
             albumImageView.setController(pipelineDraweeControllerBuilder.setImageRequest(request).build());
+        } else {
+            albumImageView.setController(null);
         }
 
         titleTextView.setText(this.cellModel.getTitle());
