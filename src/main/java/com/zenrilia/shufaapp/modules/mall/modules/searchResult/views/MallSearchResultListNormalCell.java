@@ -73,6 +73,8 @@ public class MallSearchResultListNormalCell extends RecyclerView.ViewHolder impl
             PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                     .setOldController(albumImageView.getController());
             albumImageView.setController(pipelineDraweeControllerBuilder.setImageRequest(request).build());
+        } else {
+            albumImageView.setImageURI((Uri) null);
         }
 
         titleTextView.setText(this.cellModel.getTitle());
