@@ -189,7 +189,7 @@ public class DeleteAccountAttentionActivity extends BaseActivity {
                 AppShare.shareInstance().showMessageDialog(this, response.msg, "好的");
             }
         } catch (com.google.gson.JsonSyntaxException e) {
-
+            AppShare.shareInstance().showToast(this, "服务器返回的注销账号数据异常，请联系管理员");
         }
     }
 
