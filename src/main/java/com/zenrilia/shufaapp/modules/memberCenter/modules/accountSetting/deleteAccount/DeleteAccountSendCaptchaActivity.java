@@ -149,7 +149,7 @@ public class DeleteAccountSendCaptchaActivity extends BaseActivity {
                 AppShare.shareInstance().showMessageDialog(this, response.msg, "好的");
             }
         } catch (com.google.gson.JsonSyntaxException e) {
-
+            AppShare.shareInstance().showToast(this, "发送验证码失败，请重试");
         }
     }
 
@@ -272,7 +272,7 @@ public class DeleteAccountSendCaptchaActivity extends BaseActivity {
                 AppShare.shareInstance().showMessageDialog(this, response.msg, "好的");
             }
         } catch (com.google.gson.JsonSyntaxException e) {
-
+            AppShare.shareInstance().showLongToast(this, "服务器返回异常，请稍后重试");
         }
     }
 
