@@ -339,9 +339,11 @@ public class MemberCenterFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgreeAppTerms(AppCloseBasicModeEvent event) {
-        // refreshCells needs cellModels and adapter from onCreateView. This handler has no
-        // dataLoaded guard, so it relies on that view already existing.
-        refreshCells();
+        // refreshCells needs cellModels and adapter from onCreateView. The dataLoaded guard skips
+        // an early event, and loadData builds the list later anyway.
+        if (dataLoaded) {
+            refreshCells();
+        }
     }
 
     @Override
