@@ -174,7 +174,7 @@ public class MessageDetailActivity extends BaseActivity {
                 AppShare.shareInstance().showToast(this, response.msg);
             }
         } catch (JsonSyntaxException e) {
-
+            AppShare.shareInstance().showToast(this, "数据解析失败");
         }
     }
 
@@ -315,7 +315,7 @@ public class MessageDetailActivity extends BaseActivity {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JsonSyntaxException e) {
-
+            Toast.makeText(this, "回复失败", Toast.LENGTH_SHORT).show();
         }
     }
 
