@@ -40,7 +40,7 @@ public class MessageCenterActivity extends BaseActivity {
     private ArrayList<CellModelProtocol> cellModels;
 
     /**
-     * Page numbers start at 1 and are set by refreshData; the value is 0 before the first refresh.
+     * Page numbers start at 1 and are set by a successful refresh; the value is 0 before the first refresh.
      */
     private int page;
 
@@ -116,9 +116,8 @@ public class MessageCenterActivity extends BaseActivity {
         // Refresh restarts at page 1 and re-enables the footer, which an earlier last page may
         // have switched to no-more-data.
         this.refreshLayout.setNoMoreData(false);
-        this.page = 1;
 
-        UserMessageListRequest.sendRequest(MessageCenterActivity.this, this.page, new AESDecodedHttpResponseHandler() {
+        UserMessageListRequest.sendRequest(MessageCenterActivity.this, 1, new AESDecodedHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                 super.onSuccess(statusCode, headers, jsonObject);
@@ -159,7 +158,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     /// 刷新数据失败
     private void refreshDataFailure(JSONObject jsonObject) {
-        // The list is kept as it was; page has already been reset to 1.
+        // The list and page are kept as they were.
         this.refreshLayout.finishRefresh(false);
     }
 
@@ -218,13 +217,20 @@ public class MessageCenterActivity extends BaseActivity {
 
     /// 构造单元格模型
     private void buildCellModels(Boolean isRefresh, UserMessageListRequest.Response response) {
-        // Null data returns before clear(), so a refresh keeps the old list and the footer state
-        // is not updated.
-        if (response.getData() == null) return;
+        // Null data returns before clear(), so a refresh keeps the old list; a load-more ends its
+        // footer as failed and gives its page back.
+        if (response.getData() == null) {
+            if (!isRefresh) {
+                this.refreshLayout.finishLoadMore(false);
+                this.page -= 1;
+            }
+            return;
+        }
 
         // Refresh replaces the list and load-more appends to it.
         if (isRefresh) {
             this.cellModels.clear();
+            this.page = 1;
         }
 
         // Loading stays enabled only when the server reports a next page and this page had items.
