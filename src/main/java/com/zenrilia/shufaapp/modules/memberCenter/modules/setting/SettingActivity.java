@@ -307,7 +307,7 @@ public class SettingActivity extends BaseActivity {
                 // The loading indicator is stopped on the error path too, or it would stay on
                 // screen.
                 AppShare.shareInstance().stopLoading();
-                AppShare.shareInstance().showToast(currentActivity, "清理成功");
+                AppShare.shareInstance().showToast(currentActivity, "清理失败");
             }
 
             @Override
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity {
 
     private void confirmCancelPrivacyAuthorization() {
         // A logged-in user is logged out on the server first. Basic mode and the restart then
-        // happen only after that succeeds and the library is deleted. A logged-out user goes
+        // happen only after that succeeds and the library deletion finishes. A logged-out user goes
         // straight to basic mode.
         if (AppLoginUserManager.shareInstance().getIsLogined()) {
             cancelPrivacyAuthorizationLogout();
@@ -451,7 +451,7 @@ public class SettingActivity extends BaseActivity {
             if (response.code == 0) {
                 AppLoginUserManager.shareInstance().logout();
                 // Withdrawing consent wipes the copybook library rather than calling the library
-                // manager's logout. The restart only happens once the deletion completes.
+                // manager's logout. The restart happens once the deletion finishes, even if it fails.
                 deleteCopybookLibrary();
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
@@ -476,7 +476,9 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                EventBus.getDefault().post(new AppLoginEvent(AppLoginEvent.Event.LOGOUT));
+                openBasicMode();
+                restartApp();
             }
 
             @Override
