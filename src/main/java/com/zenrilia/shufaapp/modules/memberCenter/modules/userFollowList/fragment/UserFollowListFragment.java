@@ -202,7 +202,7 @@ public class UserFollowListFragment extends BaseFragment {
                 if (response.getData() == null || response.getData().size() <= 0) {
                     this.showEmptyView();
                 }
-            } else {
+            } else if (this.getActivity() != null) {
                 Toast.makeText(this.getActivity(), response.msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JsonSyntaxException e) {
@@ -217,6 +217,7 @@ public class UserFollowListFragment extends BaseFragment {
 
     private void buildCellModels(ArrayList<Response.User> list) {
         if (list == null) {
+            this.adapter.notifyDataSetChanged();
             return;
         }
 
