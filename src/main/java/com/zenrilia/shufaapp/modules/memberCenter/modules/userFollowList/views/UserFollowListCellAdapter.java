@@ -123,6 +123,9 @@ public class UserFollowListCellAdapter extends AdapterDelegate<List<CellModelPro
             if (this.cellModel.getFaceUrl() != null) {
                 faceImageView.setImageURI(Uri.parse(this.cellModel.getFaceUrl()));
             }
+            else {
+                faceImageView.setImageURI((Uri) null);
+            }
             nicknameTextView.setText(this.cellModel.getNickname());
 
             refreshFollowButton();
@@ -174,12 +177,13 @@ public class UserFollowListCellAdapter extends AdapterDelegate<List<CellModelPro
         private void followButtonClick() {
             followStartLoading();
 
+            final UserFollowListCellModel followModel = cellModel;
             BBSUserFollowRequest.sendRequest(activity, cellModel.getUserId(), new AESDecodedHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject responseString) {
                     super.onSuccess(statusCode, headers, responseString);
 
-                    followSuccess(responseString);
+                    followSuccess(responseString, followModel);
                 }
 
                 @Override
@@ -196,7 +200,7 @@ public class UserFollowListCellAdapter extends AdapterDelegate<List<CellModelPro
             });
         }
 
-        private void followSuccess(JSONObject jsonObject) {
+        private void followSuccess(JSONObject jsonObject, UserFollowListCellModel followModel) {
             try {
                 BBSUserFollowRequest.Response response = BBSUserFollowRequest.Response.parse(jsonObject, BBSUserFollowRequest.Response.class);
                 // A code of 0 means success. Any other code shows the server's msg as a toast and
@@ -206,8 +210,10 @@ public class UserFollowListCellAdapter extends AdapterDelegate<List<CellModelPro
                         // The new state comes from the response, not from flipping the local
                         // value. It is written through to the shared User object, so a later
                         // rebind of this row shows it.
-                        cellModel.setFollowed(response.getData().getFollowed());
-                        refreshFollowButton();
+                        followModel.setFollowed(response.getData().getFollowed());
+                        if (followModel == cellModel) {
+                            refreshFollowButton();
+                        }
                     }
                 }
                 else {
