@@ -144,6 +144,7 @@ public class UserInfoModifyPasswordActivity extends BaseActivity {
             }
         }
         catch (JsonSyntaxException e) {
+            Toast.makeText(this, "修改密码失败，请重试", Toast.LENGTH_SHORT).show();
         }
 
     }
