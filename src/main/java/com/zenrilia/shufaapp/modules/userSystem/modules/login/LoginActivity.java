@@ -291,6 +291,8 @@ public class LoginActivity extends BaseActivity {
         }
         if (!tencent.isSessionValid()) {
             tencent.login(this, "get_simple_userinfo", tencentLoginListener);
+        } else {
+            getQQUserInfo();
         }
     }
 
