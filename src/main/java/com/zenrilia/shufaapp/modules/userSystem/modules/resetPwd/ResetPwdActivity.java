@@ -111,7 +111,7 @@ public class ResetPwdActivity extends BaseActivity {
 
     /**
      * Code 0 means the reset was accepted; any other code shows the server message and keeps the
-     * screen open. On a JsonSyntaxException only the indicator is stopped.
+     * screen open. On a JsonSyntaxException the indicator is stopped and a failure toast is shown.
      */
     private void resetPwdSuccess(JSONObject resp) {
         AppShare.shareInstance().stopLoading();
@@ -126,7 +126,7 @@ public class ResetPwdActivity extends BaseActivity {
             }
         }
         catch (JsonSyntaxException e) {
-
+            Toast.makeText(this, "设置失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
