@@ -158,7 +158,7 @@ public class ResetPwdCheckCaptchaActivity extends BaseActivity {
             }
         }
         catch (JsonSyntaxException e) {
-
+            Toast.makeText(this, "发送验证码失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -220,7 +220,7 @@ public class ResetPwdCheckCaptchaActivity extends BaseActivity {
             }
         }
         catch (JsonSyntaxException e) {
-
+            Toast.makeText(this, "验证失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
