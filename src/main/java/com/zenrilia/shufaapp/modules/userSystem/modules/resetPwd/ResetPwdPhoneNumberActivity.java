@@ -95,7 +95,7 @@ public class ResetPwdPhoneNumberActivity extends BaseActivity {
             }
         }
         catch (JsonSyntaxException e) {
-
+            Toast.makeText(this, "发送验证码失败，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 
