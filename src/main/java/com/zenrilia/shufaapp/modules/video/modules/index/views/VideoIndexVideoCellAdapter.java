@@ -105,9 +105,11 @@ public class VideoIndexVideoCellAdapter extends AdapterDelegate<List<CellModelPr
             // stays at half width instead of stretching.
             leftButton.setVisibility(leftItem == null ? View.INVISIBLE : View.VISIBLE);
             if (leftItem != null) {
-                // Uri.parse throws on null, so a missing cover URL skips loading the image.
+                // Uri.parse throws on null, so a missing cover URL clears the image instead.
                 if (leftItem.getAlbum_url() != null) {
                     leftImageView.setImageURI(Uri.parse(leftItem.getAlbum_url()));
+                } else {
+                    leftImageView.setImageURI((Uri) null);
                 }
                 leftTitleTextView.setText(leftItem.getName());
                 // The play count is joined with the suffix as is.
@@ -122,6 +124,8 @@ public class VideoIndexVideoCellAdapter extends AdapterDelegate<List<CellModelPr
             if (rightItem != null) {
                 if (rightItem.getAlbum_url() != null) {
                     rightImageView.setImageURI(Uri.parse(rightItem.getAlbum_url()));
+                } else {
+                    rightImageView.setImageURI((Uri) null);
                 }
                 rightTitleTextView.setText(rightItem.getName());
                 rightCountTextView.setText(rightItem.getPlay_count() + "人观看");
