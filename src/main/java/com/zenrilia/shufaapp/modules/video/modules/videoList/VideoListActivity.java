@@ -238,11 +238,15 @@ public class VideoListActivity extends BaseActivity {
     }
 
     /**
-     * isRefresh true replaces all rows; false appends them. Null data returns before the list or
-     * the footer is touched.
+     * isRefresh true replaces all rows; false appends them. Null data returns before the list is
+     * touched; on load-more it ends the footer as failed and lowers the page.
      */
     private void buildCellModels(Boolean isRefresh, VideoListRequest.Response res) {
         if (res.getData() == null) {
+            if (!isRefresh) {
+                refreshLayout.finishLoadMore(false);
+                page -= 1;
+            }
             return;
         }
 
