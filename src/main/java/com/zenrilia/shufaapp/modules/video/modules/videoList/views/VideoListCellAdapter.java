@@ -98,6 +98,8 @@ public class VideoListCellAdapter extends AdapterDelegate<List<CellModelProtocol
 
             if (cellModel.getImageUrl() != null) {
                 imageView.setImageURI(Uri.parse(cellModel.getImageUrl()));
+            } else {
+                imageView.setImageURI((Uri) null);
             }
             titleTextView.setText(cellModel.getTitle());
             categoryLabelView.setText(cellModel.getCategoryString());
