@@ -124,11 +124,11 @@ public class VipOrderDetailActivity extends BaseActivity {
     }
 
     private void refreshSuccess(JSONObject resp) {
-        // Ends the refresh animation before parsing, so it stops even when parsing throws or the
-        // code is non-zero.
-        refreshLayout.finishRefresh(true);
+        // Ends the refresh animation after parsing: as failed when parsing throws, as finished
+        // otherwise, including when the code is non-zero.
         try {
             VipOrderDetailRequest.Response response = VipOrderDetailRequest.Response.parse(resp, VipOrderDetailRequest.Response.class);
+            refreshLayout.finishRefresh(true);
             // Code 0 means success. Any other code shows the server's msg as a toast and keeps the
             // current rows.
             if ( response.code == 0 ) {
@@ -136,8 +136,9 @@ public class VipOrderDetailActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
             }
-        } catch ( JsonSyntaxException ignored ) {
-
+        } catch ( JsonSyntaxException e ) {
+            refreshLayout.finishRefresh(false);
+            Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
     }
 
