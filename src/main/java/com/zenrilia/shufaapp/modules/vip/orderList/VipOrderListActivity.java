@@ -131,8 +131,6 @@ public class VipOrderListActivity extends BaseActivity {
 
         // Turns load-more back on after an earlier page reported that no more data was left.
         refreshLayout.setNoMoreData(false);
-        // After a refresh, the next load-more requests page 2.
-        page = 1;
         VipOrderListRequest.sendRequest(this, 1, new AESDecodedHttpResponseHandler() {
 
             @Override
@@ -163,6 +161,9 @@ public class VipOrderListActivity extends BaseActivity {
                 // Old rows are dropped only after a response with code 0. A failed refresh keeps
                 // the current list.
                 cellModels.clear();
+                adapter.notifyDataSetChanged();
+                // After a refresh, the next load-more requests page 2.
+                page = 1;
 
                 buildCellModels(response.getData());
 
