@@ -70,9 +70,11 @@ public class VipDetailPrivilegeItemAdapter extends BaseAdapter {
         }
 
         VipDetailRequest.Response.VIPPrivilege privilege = privileges.get(position);
-        // A null icon URL leaves the image view as it was.
+        // A null icon URL clears the image view.
         if (privilege.getIcon_url() != null) {
             holder.iconImageView.setImageURI(Uri.parse(privilege.getIcon_url()));
+        } else {
+            holder.iconImageView.setImageURI((Uri) null);
         }
         holder.textView.setText(privilege.getTitle());
 
