@@ -64,6 +64,8 @@ public class VipDetailPrivilegeListCellAdapter extends AdapterDelegate<List<Cell
             allPrivilegeButton.setVisibility(View.INVISIBLE);
 
             if (this.cellModel.getPrivileges() == null || this.cellModel.getPrivileges().size() <= 0) {
+                gridView.setAdapter(null);
+                gridView.setOnItemClickListener(null);
                 return;
             }
             // Example: six privileges show the first four and make the button visible, while
