@@ -51,7 +51,7 @@ public class VipDetailProductCellAdapter extends AdapterDelegate<List<CellModelP
             buyButtonText = itemView.findViewById(R.id.buy_button_text);
 
             // Applied once per holder, since the original price is struck through on every bind.
-            originPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTextView.setPaintFlags(originPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             buyButton.setOnClickListener(new TouchableOpacity.OnClickListener() {
                 @Override
