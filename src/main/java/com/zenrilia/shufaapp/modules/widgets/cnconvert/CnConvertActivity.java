@@ -190,6 +190,11 @@ public class CnConvertActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (this.requestHandle != null) {
+            CnConvertRequest.cancelRequest(requestHandle);
+            this.requestHandle = null;
+            AppShare.shareInstance().stopLoading();
+        }
         super.onDestroy();
     }
 
