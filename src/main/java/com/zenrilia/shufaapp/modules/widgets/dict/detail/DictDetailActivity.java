@@ -231,7 +231,7 @@ public class DictDetailActivity extends BaseActivity {
 
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.leftMargin = (int) AppTheme.screenDensity() * 40;
+            layoutParams.leftMargin = (int) (AppTheme.screenDensity() * 40);
         }
         else {
             pureEffectSwitch.setVisibility(View.INVISIBLE);
