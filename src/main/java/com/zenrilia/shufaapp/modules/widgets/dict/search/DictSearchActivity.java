@@ -215,6 +215,7 @@ public class DictSearchActivity extends BaseActivity implements UmengPage {
                 Toast.makeText(DictSearchActivity.this, response.msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JsonSyntaxException e) {
+            Toast.makeText(DictSearchActivity.this, "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
         }
         this.seachRequestHandle = null;
     }
