@@ -23,8 +23,8 @@ import org.json.JSONArray;
 public class BBSPostsCommentListRequest {
     public static void sendRequest(ContextWrapper context, int posts_id, int page, AESDecodedHttpResponseHandler responseHandler) {
         HashMap<String, String> queryParameters = new HashMap<String, String>();
-        queryParameters.put("posts_id", String.format("%d", posts_id));
-        queryParameters.put("page", String.format("%d", page));
+        queryParameters.put("posts_id", String.valueOf(posts_id));
+        queryParameters.put("page", String.valueOf(page));
         HashMap<String, String> formParameters = new HashMap<String, String>();
         formParameters.put("token", AppUtility.safeString(AppLoginUserManager.shareInstance().getToken()));
 

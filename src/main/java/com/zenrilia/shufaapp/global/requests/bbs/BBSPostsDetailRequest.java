@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class BBSPostsDetailRequest {
     public static void sendRequest(ContextWrapper context, int posts_id, AESDecodedHttpResponseHandler responseHandler) {
         HashMap<String, String> queryParameters = new HashMap<String, String>();
-        queryParameters.put("posts_id", String.format("%d", posts_id));
+        queryParameters.put("posts_id", String.valueOf(posts_id));
         HashMap<String, String> formParameters = new HashMap<String, String>();
         formParameters.put("token", AppUtility.safeString(AppLoginUserManager.shareInstance().getToken()));
 

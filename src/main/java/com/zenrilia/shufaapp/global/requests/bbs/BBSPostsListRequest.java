@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class BBSPostsListRequest {
     public static void sendRequest(ContextWrapper context, BBSPostsListType type, int page, AESDecodedHttpResponseHandler responseHandler) {
         HashMap<String, String> queryParameters = new HashMap<String, String>();
-        queryParameters.put("page", String.format("%d", page));
+        queryParameters.put("page", String.valueOf(page));
         HashMap<String, String> formParameters = new HashMap<String, String>();
         formParameters.put("token", AppUtility.safeString(AppLoginUserManager.shareInstance().getToken()));
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class BBSSectionJoinRequest {
     public static void sendRequest(ContextWrapper context, int section_id, AESDecodedHttpResponseHandler responseHandler) {
         HashMap<String, String> queryParameters = new HashMap<String, String>();
-        queryParameters.put("section_id", String.format("%d", section_id));
+        queryParameters.put("section_id", String.valueOf(section_id));
         HashMap<String, String> formParameters = new HashMap<String, String>();
         formParameters.put("token", AppUtility.safeString(AppLoginUserManager.shareInstance().getToken()));
 

@@ -16,7 +16,7 @@ public class AuthorCopybookListRequest {
     public static void sendRequest(final ContextWrapper contextWrapper, int author_id,
                              AESDecodedHttpResponseHandler handler) {
         HashMap<String, String> postData = new HashMap<>();
-        postData.put("author_id", String.format("%d", author_id));
+        postData.put("author_id", String.valueOf(author_id));
         HttpRequest.sendRequest(contextWrapper, "/book/author_book_list", postData,
                 new HashMap<String, String>(), handler);
     }

@@ -26,7 +26,7 @@ public class CopybookDetailRequest {
                                    AESDecodedHttpResponseHandler handler) {
         // The id goes in the URL parameters and the body is empty.
         HashMap<String, String> urlParams = new HashMap<>();
-        urlParams.put("id", String.format("%d", id));
+        urlParams.put("id", String.valueOf(id));
         HttpRequest.sendRequest(contextWrapper, "/book/book_detail", urlParams, new HashMap<String, String>(), handler);
     }
 }

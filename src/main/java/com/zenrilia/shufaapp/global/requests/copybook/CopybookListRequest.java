@@ -69,7 +69,7 @@ public class CopybookListRequest {
                                    CopybookListType type,
                                    AESDecodedHttpResponseHandler handler) {
         HashMap<String, String> urlParams = new HashMap<>();
-        urlParams.put("page", String.format("%d", page));
+        urlParams.put("page", String.valueOf(page));
 
         HashMap<String, String> postData = new  HashMap<>();
         HttpRequest.sendRequest(contextWrapper, String.format("/book/%s", type.getRawString()), urlParams,

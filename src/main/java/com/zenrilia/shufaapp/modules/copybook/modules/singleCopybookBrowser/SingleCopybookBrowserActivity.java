@@ -961,7 +961,7 @@ public class SingleCopybookBrowserActivity extends BaseActivity {
 
                         // Unpacked files are matched to image_list by position: the item at index
                         // 0 is expected as "1.jpg", index 1 as "2.jpg", and so on.
-                        String unzipFileName = String.format(Locale.getDefault(), "%d.jpg", index + 1);
+                        String unzipFileName = String.format(Locale.US, "%d.jpg", index + 1);
                         File unzipFile = new File(unzipDirFile, unzipFileName);
                         if (!unzipFile.exists()) {
                             index += 1;
