@@ -148,9 +148,8 @@ public class BBSPostsListCellAdapter
             int contentImagesCount = this.cellModel.getContentImages().size();
             if (contentImagesCount > 0) {
                 this.imagesContainer.setVisibility(View.VISIBLE);
-                // The cast truncates the density before multiplying, so a density of 2.75 gives a
-                // 20 px margin, not 27.
-                imagesContainerParams.topMargin = (int) AppTheme.screenDensity() * 10;
+                // The cast comes after multiplying, so a density of 2.75 gives a 27 px margin.
+                imagesContainerParams.topMargin = (int) (AppTheme.screenDensity() * 10);
                 // Available width is the screen width minus the list padding on both sides. Every
                 // frame and the container height are derived from it.
                 float frameWidth = AppUtility.screenWidth((Activity) this.activity) -

@@ -119,11 +119,11 @@ public class CnCharCollectionDetailItemView extends FrameLayout {
     }
 
     /**
-     * A square image area plus a 34dp author strip. Density is truncated to an int first, so at
-     * 2.75 the strip is 2 * 34 = 68 px and a 256 px wide cell is 324 px tall.
+     * A square image area plus a 34dp author strip. The strip is cast to int after multiplying, so
+     * at 2.75 it is 93 px and a 256 px wide cell is 349 px tall.
      */
     public int height(int width) {
-        int authorTextViewHeight = (int)AppTheme.screenDensity() * 34;
+        int authorTextViewHeight = (int)(AppTheme.screenDensity() * 34);
         return width + authorTextViewHeight;
     }
 

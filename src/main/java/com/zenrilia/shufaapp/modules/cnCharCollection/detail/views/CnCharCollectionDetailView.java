@@ -73,8 +73,8 @@ public class CnCharCollectionDetailView extends FrameLayout {
         FrameLayout contentContainer = new FrameLayout(activity);
         this.addView(contentContainer);
 
-        // Density is truncated to an int, as in the item height.
-        final int spaceing = 6 * (int)AppTheme.screenDensity();
+        // Cast to int after multiplying, as in the item height.
+        final int spaceing = (int)(6 * AppTheme.screenDensity());
         int maxWidth = 0;
         int maxHeight = 0;
         int screenWidth = AppUtility.screenWidth(activity);
@@ -131,7 +131,7 @@ public class CnCharCollectionDetailView extends FrameLayout {
             offsetX += itemWidth + spaceing;
         }
 
-        int containerEdgeWidth = 20 * (int)AppTheme.screenDensity();
+        int containerEdgeWidth = (int)(20 * AppTheme.screenDensity());
 
         // 设置contentContainer's margins
         FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) contentContainer.getLayoutParams();

@@ -122,8 +122,8 @@ public class CnCharCollectionPreviewView extends FrameLayout {
             offsetY = margin;
         }
 
-        // The cast truncates density before multiplying: a density of 2.75 gives 40, not 55.
-        int marginSize = (int)AppTheme.screenDensity() * 20;
+        // The cast comes after multiplying: a density of 2.75 gives 55.
+        int marginSize = (int)(AppTheme.screenDensity() * 20);
         FrameLayout.LayoutParams params = (LayoutParams) contentView.getLayoutParams();
         params.topMargin = marginSize;
         params.bottomMargin = marginSize;

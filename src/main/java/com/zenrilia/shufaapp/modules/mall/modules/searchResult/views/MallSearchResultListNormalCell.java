@@ -64,9 +64,9 @@ public class MallSearchResultListNormalCell extends RecyclerView.ViewHolder impl
 
         if (this.cellModel.getAlbumUrl() != null) {
             Uri uri = Uri.parse(this.cellModel.getAlbumUrl());
-            // This is 120 times the int-cast density. For example, a density of 2 decodes at 240 x
-            // 240 pixels.
-            int size = (int)AppTheme.screenDensity() * 120;
+            // This is 120 times the density, cast after multiplying. For example, a density of 2
+            // decodes at 240 x 240 pixels.
+            int size = (int)(AppTheme.screenDensity() * 120);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setResizeOptions(new ResizeOptions(size, size)).build();
             // Reusing the old controller lets Fresco recycle it when the holder is rebound.

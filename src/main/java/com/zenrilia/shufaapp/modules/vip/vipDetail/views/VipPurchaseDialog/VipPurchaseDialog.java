@@ -125,9 +125,9 @@ public class VipPurchaseDialog extends Dialog {
         // 卡片宽度
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)dialogContentView.getLayoutParams();
         // The card keeps a 60 * density px margin on each side. For example, on a 1080 px screen
-        // at density 3 the width is 1080 - 60 * 3 * 2 = 720. The density is cast to int first, so
-        // 2.75 counts as 2.
-        params.width = AppUtility.screenWidth(this.activity) - 60 * (int)AppTheme.screenDensity() * 2;
+        // at density 3 the width is 1080 - 60 * 3 * 2 = 720. The margins are cast to int after
+        // multiplying, so 2.75 gives 330.
+        params.width = AppUtility.screenWidth(this.activity) - (int)(60 * AppTheme.screenDensity() * 2);
         dialogContentView.setLayoutParams(params);
     }
 
