@@ -177,13 +177,12 @@ public class BBSPostsListActivity extends BaseActivity {
     // Clears the no-more-data state that an empty page or showEmptyView may have set earlier.
     this.refreshLayout.setNoMoreData(false);
 
-    // Refresh always restarts at page 1. loadMorePostsList then advances from here.
-    page = 1;
-
+    // Refresh always asks for page 1. The counter goes back to 1 when that page replaces the list,
+    // and loadMorePostsList then advances from there.
     BBSPostsListRequest.sendRequest(
         this,
         type,
-        page,
+        1,
         new AESDecodedHttpResponseHandler() {
           @Override
           public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -217,6 +216,7 @@ public class BBSPostsListActivity extends BaseActivity {
         // message.
         cellModels.clear();
         adapter.notifyDataSetChanged();
+        page = 1;
         buildCellModels(response.getData());
 
         // showEmptyView also blocks further load-more.

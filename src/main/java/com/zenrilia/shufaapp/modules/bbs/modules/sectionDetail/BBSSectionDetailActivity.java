@@ -123,8 +123,7 @@ public class BBSSectionDetailActivity extends BaseActivity {
     private void refreshData() {
         // Re-enables loading more pages after an earlier last page switched it off.
         refreshLayout.setNoMoreData(false);
-        page = 1;
-        BBSSectionPostsListRequest.sendRequest(this, sectionItemModel.getId(), page, new AESDecodedHttpResponseHandler() {
+        BBSSectionPostsListRequest.sendRequest(this, sectionItemModel.getId(), 1, new AESDecodedHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -222,6 +221,7 @@ public class BBSSectionDetailActivity extends BaseActivity {
             // A refresh rebuilds the list with the section row and a 10-unit spacer first, so
             // posts start at index 2.
             this.cellModels.clear();
+            page = 1;
 
             // 圈子信息
             BBSSectionDetailSectionCellModel sectionCellModel = new BBSSectionDetailSectionCellModel(this.sectionItemModel);

@@ -60,8 +60,9 @@ public class BBSUserHomeActivity extends BaseActivity {
      */
     private int useId = 0;
     /**
-     * Last page requested. Refresh resets it to 1. Load-more increments it before sending and
-     * decrements it on every failure path, so the next attempt asks for the same page.
+     * Last page requested. A refresh that replaces the list sets it to 1. Load-more increments it
+     * before sending and decrements it on every failure path, so the next attempt asks for the
+     * same page.
      */
     private int page;
     /**
@@ -152,9 +153,7 @@ public class BBSUserHomeActivity extends BaseActivity {
         // Clears any earlier no-more-data state so load-more works again after a refresh.
         refreshLayout.setNoMoreData(false);
 
-        page = 1;
-
-        BBSUserHomeRequest.sendRequest(this, this.useId, page, new AESDecodedHttpResponseHandler() {
+        BBSUserHomeRequest.sendRequest(this, this.useId, 1, new AESDecodedHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -261,6 +260,7 @@ public class BBSUserHomeActivity extends BaseActivity {
             postsCount = 0;
 
             this.cellModels.clear();
+            page = 1;
 
             if (response.getData().getUser() != null) {
                 BBSUserHomeRequest.Response.BBSUserHomeUser user = response.getData().getUser();

@@ -244,10 +244,9 @@ public class MallIndexFragment extends BaseFragment {
         // Clears the no-more-data state left by an earlier last page so load-more works again.
         this.refreshLayout.setNoMoreData(false);
 
-        // A refresh always restarts from page 1.
-        this.page = 1;
-
-        MallIndexRequest.sendRequest(this.getActivity(), page, new AESDecodedHttpResponseHandler() {
+        // A refresh always asks for page 1; the counter goes back to 1 when that page replaces the
+        // list.
+        MallIndexRequest.sendRequest(this.getActivity(), 1, new AESDecodedHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -375,6 +374,7 @@ public class MallIndexFragment extends BaseFragment {
             // Only a refresh clears the list; load-more appends goods rows after the existing
             // ones.
             this.cellModels.clear();
+            this.page = 1;
 
             // 顶部banner
             if (resp.getData().getTop_banners() != null && resp.getData().getTop_banners().size() > 0) {

@@ -152,8 +152,7 @@ public class VideoListActivity extends BaseActivity {
         // Clears a no-more-data state left by an earlier last page, so load-more works again after
         // a refresh.
         refreshLayout.setNoMoreData(false);
-        page = 1;
-        VideoListRequest.sendRequest(this, page, type, categoryId, new AESDecodedHttpResponseHandler() {
+        VideoListRequest.sendRequest(this, 1, type, categoryId, new AESDecodedHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -252,6 +251,7 @@ public class VideoListActivity extends BaseActivity {
 
         if (isRefresh) {
             cellModels.clear();
+            page = 1;
         }
 
         // An empty page ends paging even when has_next is true.
