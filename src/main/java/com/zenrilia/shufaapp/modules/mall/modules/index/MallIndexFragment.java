@@ -282,7 +282,7 @@ public class MallIndexFragment extends BaseFragment {
                 }
 
                 this.buildCellModels(true, resp);
-            } else {
+            } else if (this.getActivity() != null) {
                 AppShare.shareInstance().showToast(this.getActivity(), resp.msg);
             }
         } catch (JsonSyntaxException e) {
@@ -327,7 +327,9 @@ public class MallIndexFragment extends BaseFragment {
             if (resp.code == 0) {
                 this.buildCellModels(false, resp);
             } else {
-                Toast.makeText(this.getActivity(), resp.msg, Toast.LENGTH_SHORT).show();
+                if (this.getActivity() != null) {
+                    Toast.makeText(this.getActivity(), resp.msg, Toast.LENGTH_SHORT).show();
+                }
                 // Ends the footer as failed so the user can pull up again.
                 this.refreshLayout.finishLoadMore(false);
 

@@ -250,7 +250,9 @@ public class BBSIndexPostsListFragment extends BaseFragment {
                 // error. The server's message is shown instead.
                 refreshLayout.finishRefresh(true);
 
-                Toast.makeText(this.getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                if (this.getActivity() != null) {
+                    Toast.makeText(this.getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                }
             }
         } catch (JsonSyntaxException e) {
             // A malformed body ends the refresh silently, with the list unchanged.
@@ -310,7 +312,9 @@ public class BBSIndexPostsListFragment extends BaseFragment {
                 // Safe on a null or empty page, because buildCellModels then changes nothing.
                 buildCellModels(response.getData());
             } else {
-                Toast.makeText(this.getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                if (this.getActivity() != null) {
+                    Toast.makeText(this.getActivity(), response.msg, Toast.LENGTH_SHORT).show();
+                }
 
                 refreshLayout.finishLoadMore(false);
                 page = page - 1;
