@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import cz.msebera.android.httpclient.Header;
 
-/** Issue 10: character collections from the tools tab (logged in), against the stub server. */
+/** Character collections from the tools tab (logged in), against the stub server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class CnCharCollectionTest {

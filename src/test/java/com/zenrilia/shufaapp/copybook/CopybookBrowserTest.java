@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** Issue 6: reading a multi-page copybook of the library and downloading its originals. */
+/** Reading a multi-page copybook of the library and downloading its originals. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class CopybookBrowserTest {

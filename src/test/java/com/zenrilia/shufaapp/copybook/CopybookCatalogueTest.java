@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 7: the online catalogue from the library's online button, against the stub server. */
+/** The online catalogue from the library's online button, against the stub server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class CopybookCatalogueTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 6: the library tab (first run, library, organising, categories, migration). */
+/** The library tab (first run, library, organising, categories, migration). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class CopybookLibraryTest {

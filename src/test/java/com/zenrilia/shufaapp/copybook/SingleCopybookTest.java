@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 6: single-character copybooks: pages, one character large, offline download. */
+/** Single-character copybooks: pages, one character large, offline download. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class SingleCopybookTest {

@@ -31,7 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 9, job 1: video tutorials from the tools tab, against the stub server. */
+/** Video tutorials from the tools tab, against the stub server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class VideoTutorialsTest {

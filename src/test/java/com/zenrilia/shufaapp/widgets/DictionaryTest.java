@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 9, job 2: the calligraphy dictionary from the tools tab, against the stub server. */
+/** The calligraphy dictionary from the tools tab, against the stub server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class DictionaryTest {
