@@ -31,11 +31,8 @@ public class BitmapUtility {
         int colorMax = 0;
         switch (b.getConfig()) {
             case ARGB_8888:
-                colorBit = 8;
-                colorMax = 255;
-                break;
             case ARGB_4444:
-                // getPixels returns 8-bit channels for this config as well.
+                // getPixels returns 8-bit channels for ARGB_4444 as well.
                 colorBit = 8;
                 colorMax = 255;
                 break;

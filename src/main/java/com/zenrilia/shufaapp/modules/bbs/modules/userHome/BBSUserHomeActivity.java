@@ -247,8 +247,7 @@ public class BBSUserHomeActivity extends BaseActivity {
         // Null data leaves the list unchanged.
         if (response.getData() == null) {
             if (!isRefresh) {
-                refreshLayout.finishLoadMore(false);
-                page--;
+                loadMoreDataFailure(null);
             }
             return;
         }

@@ -363,10 +363,7 @@ public class MallIndexFragment extends BaseFragment {
         // Without data the list is left untouched and the adapter is not notified.
         if (resp.getData() == null) {
             if (!isRefresh) {
-                this.refreshLayout.finishLoadMore(false);
-
-                // 这里代表加载失败，重置页码
-                this.page--;
+                this.loadMoreDataFailure(null);
             }
             return;
         }

@@ -435,8 +435,7 @@ public class MallSearchResultActivity extends BaseActivity
         // they were; a load-more is finished as failed and its page counter rolled back.
         if (response.getData() == null) {
             if (!isRefresh) {
-                refreshLayout.finishLoadMore(false);
-                page -= 1;
+                loadMoreDataFailure(null);
             }
             return;
         }

@@ -40,7 +40,8 @@ public class MessageCenterActivity extends BaseActivity {
     private ArrayList<CellModelProtocol> cellModels;
 
     /**
-     * Page numbers start at 1 and are set by a successful refresh; the value is 0 before the first refresh.
+     * Page numbers start at 1 and are set by a successful refresh; the value is 0 before the first
+     * refresh.
      */
     private int page;
 
@@ -221,8 +222,7 @@ public class MessageCenterActivity extends BaseActivity {
         // footer as failed and gives its page back.
         if (response.getData() == null) {
             if (!isRefresh) {
-                this.refreshLayout.finishLoadMore(false);
-                this.page -= 1;
+                this.loadMoreDataFailure(null);
             }
             return;
         }

@@ -243,8 +243,7 @@ public class VideoListActivity extends BaseActivity {
     private void buildCellModels(Boolean isRefresh, VideoListRequest.Response res) {
         if (res.getData() == null) {
             if (!isRefresh) {
-                refreshLayout.finishLoadMore(false);
-                page -= 1;
+                loadMoreDataFailure(null);
             }
             return;
         }

@@ -1,6 +1,7 @@
 package com.zenrilia.shufaapp.global.views.imagePicker.core.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -37,7 +38,7 @@ public class Utils {
             // also match, a week that spans New Year is split.
             // The 7-day bound keeps a December week numbered 1 from matching early January.
             if (current.get(Calendar.WEEK_OF_YEAR) == date.get(Calendar.WEEK_OF_YEAR) && current.get(Calendar.YEAR) == date.get(Calendar.YEAR)
-                    && Math.abs(current.getTimeInMillis() - timestamp) < 7L * 24 * 60 * 60 * 1000){
+                    && Math.abs(current.getTimeInMillis() - timestamp) < DateUtils.WEEK_IN_MILLIS){
                 imageTime = "本周";
             }else{
                 if (current.get(Calendar.MONTH) == date.get(Calendar.MONTH) && current.get(Calendar.YEAR) == date.get(Calendar.YEAR)){

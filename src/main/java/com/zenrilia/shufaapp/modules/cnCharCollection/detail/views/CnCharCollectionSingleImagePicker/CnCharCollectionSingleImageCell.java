@@ -51,8 +51,8 @@ public class CnCharCollectionSingleImageCell extends RecyclerView.ViewHolder imp
     public void configureCell(CellModelProtocol cellModelProtocol){
         this.cellModel = (CnCharCollectionSingleImageCellModel)cellModelProtocol;
         // Each column gets half of the width left after subtracting 10 * density on each side. The
-        // margin is cut to a whole number after multiplying. Example: width 1000 at density 3 gives (1000 -
-        // 60) / 2 = 470.
+        // margin is cut to a whole number after multiplying. Example: width 1000 at density 3
+        // gives (1000 - 60) / 2 = 470.
         int imageWidth = this.cellModel.getSuperViewWidth() - (int)(AppTheme.screenDensity() * 10 * 2);
         imageWidth /= 2;
         // With a null URL the image is cleared, so a recycled cell does not keep whatever image
