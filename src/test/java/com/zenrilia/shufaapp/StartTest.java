@@ -19,6 +19,7 @@ import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.UserDefault;
 import com.zenrilia.shufaapp.global.views.privacyDialogs.AppBasicModeDialog;
 import com.zenrilia.shufaapp.global.views.privacyDialogs.AppLaunchPrivacyDialog;
+import com.zenrilia.shufaapp.modules.advertising.splashAd.AppMainSplashActivity;
 import com.zenrilia.shufaapp.modules.advertising.splashAd.AppSplashManager;
 import com.zenrilia.shufaapp.modules.advertising.splashAd.GroMoreSplashAdActivity;
 import com.zenrilia.shufaapp.modules.copybook.modules.index.CopybookIndexFragment;
@@ -115,6 +116,16 @@ public class StartTest {
         host.waitFor(500);
         assertEquals(Arrays.asList("AppLauncherActivity", "NativeSplashActivity", "TTSplashActivity",
                 "GDTSplashActivity", "MainActivity"), host.started);
+        // Started from the main splash page, the chain leaves nothing under the tabs.
+        StubServer again = Server.fresh();
+        coldStartSplashOrder(again, "0.0.0");
+        again.state().data("app").add("splash_ads", new JsonArray());
+        AppHost splashHost = new AppHost(System.out);
+        splashHost.start(new Intent(RuntimeEnvironment.getApplication(), AppMainSplashActivity.class));
+        splashHost.waitFor(500);
+        assertTrue(splashHost.top() instanceof MainActivity);
+        splashHost.back();
+        assertNull(splashHost.top());
 
         // With an ad of its own on the server, that ad shows; skipping it opens the tabs.
         coldStartSplashOrder(Server.fresh(), "0.0.0");

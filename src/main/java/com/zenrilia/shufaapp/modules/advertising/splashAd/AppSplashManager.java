@@ -134,6 +134,10 @@ public class AppSplashManager {
             Boolean needFinish = false;
             if (context instanceof AppLauncherActivity) {
                 needFinish = true;
+            } else if (context instanceof AppMainSplashActivity) {
+                needFinish = true;
+            } else if (context instanceof BaiduSplashActivity) {
+                needFinish = true;
             } else if (context instanceof GDTSplashActivity) {
                 needFinish = true;
             } else if (context instanceof NativeSplashActivity) {
@@ -157,6 +161,8 @@ public class AppSplashManager {
     private void startMainActivity(Activity context, Boolean showAdWhenBackToApp) {
         if (showAdWhenBackToApp) {
             if (context instanceof AppLauncherActivity) {
+                context.finish();
+            } else if (context instanceof BaiduSplashActivity) {
                 context.finish();
             } else if (context instanceof GDTSplashActivity) {
                 context.finish();
