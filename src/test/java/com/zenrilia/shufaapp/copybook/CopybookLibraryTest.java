@@ -17,6 +17,8 @@ import com.zenrilia.shufaapp.global.AppLoginUserManager;
 import com.zenrilia.shufaapp.global.AppReactNativeDBHelper;
 import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.UserDefault;
+import com.zenrilia.shufaapp.global.copybookLibraryManagement.AppCopybookLibraryManager;
+import com.zenrilia.shufaapp.global.database.AppDataBaseManager;
 import com.zenrilia.shufaapp.global.views.AppCommonDialog;
 import com.zenrilia.shufaapp.modules.copybook.modules.index.CopybookIndexCateDetailActivity;
 import com.zenrilia.shufaapp.modules.memberCenter.modules.setting.SettingActivity;
@@ -175,6 +177,41 @@ public class CopybookLibraryTest {
         logIn("13800000062", "secret62");
         Server.shows(host, "(1个字帖)");
         assertEquals(3, Library.query(dao -> dao.getCateCopybooks("楷书")).get(0).getCopybookId());
+    }
+
+    @Test
+    public void aLibraryReloadThatFailsPartwayLeavesTheLibraryAndItsSyncIdAsTheyWere() {
+        AppShare.shareInstance().newUserRecBooksHasShowed();
+        Accounts.User user = server.state().accounts.create("13800000063", "secret63", "墨池");
+        Library.add(server, 3, "多宝塔碑", "颜真卿", false, false);
+        startMain();
+        logIn("13800000063", "secret63");
+        Server.await(() -> String.valueOf(BookApi.library(server, user.id)).contains("{\"id\":3}"));
+        host.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        host.tap("logout_button", 1);
+        host.tap("退出登录", 1);
+        Server.shows(host, "您的字帖库还是空的");
+
+        Library.add(server, 1, "兰亭序", "王羲之", false, false);
+        int syncId = AppCopybookLibraryManager.shareInstance().getLastSyncId();
+        // The disk gives out while the server's copybook is written back.
+        sql("CREATE TRIGGER fail_reload BEFORE INSERT ON cd_copybook_table WHEN NEW.copybook_id = 3 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        try {
+            logIn("13800000063", "secret63");
+            Server.await(() -> String.valueOf(BookApi.library(server, user.id)).contains("{\"id\":1}"));
+            host.waitFor(1000);
+        } finally {
+            sql("DROP TRIGGER fail_reload");
+        }
+        assertNotNull(Library.query(dao -> dao.getCopybookItem(1)));
+        assertEquals(syncId, AppCopybookLibraryManager.shareInstance().getLastSyncId());
+    }
+
+    private static void sql(String statement) {
+        Library.query(dao -> {
+            AppDataBaseManager.shareInstance().getDb().getOpenHelper().getWritableDatabase().execSQL(statement);
+            return true;
+        });
     }
 
     @Test

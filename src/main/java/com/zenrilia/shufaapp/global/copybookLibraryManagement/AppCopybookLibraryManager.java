@@ -798,12 +798,9 @@ public class AppCopybookLibraryManager {
                         JSONObject jsonObject = new JSONObject(libraryJsonStr);
                         final CopybookLibrarySyncRequest.LibraryJsonObject libraryJsonObject = CopybookLibrarySyncRequest.LibraryJsonObject.parse(jsonObject, CopybookLibrarySyncRequest.LibraryJsonObject.class);
 
-                        // The new last sync id is saved before the reload runs, so it has already
-                        // changed even if the reload later fails.
-                        setLastSyncId(libraryJsonObject.getLast_sync_id());
-
-                        // The reload runs on the io scheduler, and the change event is posted on
-                        // the main thread only after it finishes.
+                        // The reload runs on the io scheduler in one transaction. The new last sync
+                        // id is saved and the change event posted on the main thread only after it
+                        // finishes; a failed reload leaves the library and the id as they were.
                         syncLibraryCreateNewLibrary(libraryJsonObject)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -815,6 +812,7 @@ public class AppCopybookLibraryManager {
 
                                     @Override
                                     public void onNext(Boolean aBoolean) {
+                                        setLastSyncId(libraryJsonObject.getLast_sync_id());
                                         EventBus.getDefault().post(new AppCopybookLibraryChangedEvent());
                                     }
 
@@ -850,7 +848,12 @@ public class AppCopybookLibraryManager {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                syncReloadCoybookLibrary(libraryJsonObject);
+                AppDataBaseManager.shareInstance().getDb().runInTransaction(new Runnable() {
+                    @Override
+                    public void run() {
+                        syncReloadCoybookLibrary(libraryJsonObject);
+                    }
+                });
 
                 emitter.onNext(true);
                 emitter.onComplete();
