@@ -232,6 +232,18 @@ public class CnCharCollectionTest {
         Server.shows(host, "author_text_view");
         assertEquals("柳公权", text("author_text_view", 1));
         assertEquals("欧阳询", text("author_text_view", 2));
+
+        // Signed out elsewhere: the server refuses the next swap, and the grid shows what it holds.
+        host.tap("image_view", 1);
+        Server.shows(host, "欧阳询");
+        server.state().accounts.endToken(AppLoginUserManager.shareInstance().getToken());
+        host.tap("欧阳询", 1);
+        host.tap("cn_char_image_view", 1);
+        Server.await(() -> {
+            host.settle();
+            return "请先登录".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("柳公权", text("author_text_view", 1));
     }
 
     @Test

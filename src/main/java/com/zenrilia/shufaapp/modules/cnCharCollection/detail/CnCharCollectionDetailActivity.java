@@ -14,6 +14,7 @@ import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.UserDefault;
 import com.zenrilia.shufaapp.global.event.CnCharCollectionLibraryChangedEvent;
 import com.zenrilia.shufaapp.global.requests.base.AESDecodedHttpResponseHandler;
+import com.zenrilia.shufaapp.global.requests.base.HttpResponse;
 import com.zenrilia.shufaapp.global.requests.cnCharCollection.CnCharCollectionChangeImageRequest;
 import com.zenrilia.shufaapp.global.requests.cnCharCollection.CnCharCollectionDetailRequest;
 import com.zenrilia.shufaapp.global.requests.cnCharCollection.data.CnCharCollectionDetail;
@@ -234,22 +235,22 @@ public class CnCharCollectionDetailActivity extends BaseActivity {
     /**
      * row and column are final so the picker callback updates the cell that was tapped.
      */
-    private void detailViewDidClickImageItem(final int row, final int column, CnCharCollectionDetailImageItem imageItem) {
+    private void detailViewDidClickImageItem(final int row, final int column, final CnCharCollectionDetailImageItem imageItem) {
         CnCharCollectionSingleImagePicker picker = new CnCharCollectionSingleImagePicker(this, imageItem);
         picker.setListener(new CnCharCollectionSingleImagePicker.Listener() {
             @Override
             public void didSelectImageItem(CnCharCollectionDetailImageItem item) {
-                detailViewDidPickerImageItem(row, column, item);
+                detailViewDidPickerImageItem(row, column, imageItem, item);
             }
         });
         picker.show();
     }
 
     /**
-     * The model and grid change before the request is sent, and neither callback reverts them. The
-     * library-changed event is posted at once, not after the server replies.
+     * The model and grid change before the request is sent. A refusal or a network failure puts
+     * oldItem back; the library-changed event is posted only once the server has saved the change.
      */
-    private void detailViewDidPickerImageItem(int row, int column, CnCharCollectionDetailImageItem imageItem) {
+    private void detailViewDidPickerImageItem(final int row, final int column, final CnCharCollectionDetailImageItem oldItem, CnCharCollectionDetailImageItem imageItem) {
         if (detail != null) {
             detail.changeImageItem(row, column, imageItem);
         }
@@ -260,14 +261,34 @@ public class CnCharCollectionDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                try {
+                    HttpResponse resp = HttpResponse.parse(response, HttpResponse.class);
+                    if (resp.code == 0) {
+                        EventBus.getDefault().post(new CnCharCollectionLibraryChangedEvent());
+                    } else {
+                        putBack(resp.msg);
+                    }
+                } catch (JsonSyntaxException e) {
+                    putBack(AppConst.serverDataFormatError);
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                putBack("由于网络原因，请求失败");
+            }
+
+            private void putBack(String message) {
+                AppShare.shareInstance().showToast(CnCharCollectionDetailActivity.this, message);
+                if (detail != null) {
+                    detail.changeImageItem(row, column, oldItem);
+                }
+                if (detailView != null) {
+                    detailView.changeImageItem(row, column, oldItem);
+                }
             }
         });
-        EventBus.getDefault().post(new CnCharCollectionLibraryChangedEvent());
     }
 
     private void goToPreview() {
