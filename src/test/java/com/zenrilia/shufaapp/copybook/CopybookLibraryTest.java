@@ -18,6 +18,7 @@ import com.zenrilia.shufaapp.global.AppReactNativeDBHelper;
 import com.zenrilia.shufaapp.global.AppShare;
 import com.zenrilia.shufaapp.global.UserDefault;
 import com.zenrilia.shufaapp.global.copybookLibraryManagement.AppCopybookLibraryManager;
+import com.zenrilia.shufaapp.global.copybookLibraryManagement.CDSingleCopybookImageItem;
 import com.zenrilia.shufaapp.global.database.AppDataBaseManager;
 import com.zenrilia.shufaapp.global.views.AppCommonDialog;
 import com.zenrilia.shufaapp.modules.copybook.modules.index.CopybookIndexCateDetailActivity;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** The library tab (first run, library, organising, categories, migration). */
 @RunWith(AppTestRunner.class)
@@ -180,7 +182,7 @@ public class CopybookLibraryTest {
     }
 
     @Test
-    public void aLibraryReloadThatFailsPartwayLeavesTheLibraryAndItsSyncIdAsTheyWere() {
+    public void aLibraryReloadKeepsOfflineCharactersAndOneThatFailsPartwayLeavesTheLibraryAsItWas() {
         AppShare.shareInstance().newUserRecBooksHasShowed();
         Accounts.User user = server.state().accounts.create("13800000063", "secret63", "墨池");
         Library.add(server, 3, "多宝塔碑", "颜真卿", false, false);
@@ -192,7 +194,15 @@ public class CopybookLibraryTest {
         host.tap("退出登录", 1);
         Server.shows(host, "您的字帖库还是空的");
 
-        Library.add(server, 1, "兰亭序", "王羲之", false, false);
+        Library.add(server, 1, "兰亭序", "王羲之", false, true);
+        CDSingleCopybookImageItem offline = new CDSingleCopybookImageItem();
+        offline.setCn_char("永");
+        offline.setImage_path("1/1.png");
+        offline.setCopybookId(1);
+        Library.query(dao -> {
+            dao.insertSingleCopybookImageItems(Arrays.asList(offline));
+            return true;
+        });
         int syncId = AppCopybookLibraryManager.shareInstance().getLastSyncId();
         // The disk gives out while the server's copybook is written back.
         sql("CREATE TRIGGER fail_reload BEFORE INSERT ON cd_copybook_table WHEN NEW.copybook_id = 3 BEGIN SELECT RAISE(ABORT, 'disk full'); END");
@@ -205,6 +215,11 @@ public class CopybookLibraryTest {
         }
         assertNotNull(Library.query(dao -> dao.getCopybookItem(1)));
         assertEquals(syncId, AppCopybookLibraryManager.shareInstance().getLastSyncId());
+
+        // The next login's merge goes through, and the offline characters stay.
+        AppCopybookLibraryManager.shareInstance().syncLibrary(host.top(), true, true);
+        Server.await(() -> Library.query(dao -> dao.getCopybookItem(3)) != null && syncId != AppCopybookLibraryManager.shareInstance().getLastSyncId());
+        assertEquals(1, (int) Library.query(dao -> dao.fetchSingleCopybookImages(1).size()));
     }
 
     private static void sql(String statement) {

@@ -867,8 +867,10 @@ public class AppCopybookLibraryManager {
     private void syncReloadCoybookLibrary(final CopybookLibrarySyncRequest.LibraryJsonObject copybookDatas) {
         // read image caches
         HashMap<Integer, ArrayList<HashMap>> bookImages = new HashMap<>();
+        ArrayList<CDSingleCopybookImageItem> singleImages = new ArrayList<>();
         List<CDCopybookItem> copybookItems = AppDataBaseManager.shareInstance().getDb().copybookDao().getAllCopybooks();
         for (CDCopybookItem item : copybookItems) {
+            singleImages.addAll(AppDataBaseManager.shareInstance().getDb().copybookDao().fetchSingleCopybookImages(item.getCopybookId()));
             List<CDCopybookImageItem> imageItems = AppDataBaseManager.shareInstance().getDb().copybookDao().getAllBookImageItems(item.getCopybookId());
             if (imageItems != null && imageItems.size() > 0) {
                 ArrayList<HashMap> imageItemsDic = new ArrayList<>();
@@ -961,5 +963,15 @@ public class AppCopybookLibraryManager {
                 timestamp -= 1;
             }
         }
+
+        // Deleting the books also deleted their offline single-character images; those of books
+        // still in the library are put back.
+        ArrayList<CDSingleCopybookImageItem> keptSingleImages = new ArrayList<>();
+        for (CDSingleCopybookImageItem image : singleImages) {
+            if (addedBook.containsKey(image.getCopybookId())) {
+                keptSingleImages.add(image);
+            }
+        }
+        AppDataBaseManager.shareInstance().getDb().copybookDao().insertSingleCopybookImageItems(keptSingleImages);
     }
 }
