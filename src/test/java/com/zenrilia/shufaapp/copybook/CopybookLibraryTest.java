@@ -154,6 +154,14 @@ public class CopybookLibraryTest {
         host.settle();
     }
 
+    /** Logging out empties the library. */
+    private void logOut() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        host.tap("logout_button", 1);
+        host.tap("退出登录", 1);
+        Server.shows(host, "您的字帖库还是空的");
+    }
+
     @Test
     public void loggingInAgainBringsTheLibraryBackInItsCategory() {
         AppShare.shareInstance().newUserRecBooksHasShowed();
@@ -171,10 +179,7 @@ public class CopybookLibraryTest {
         host.tap("确定", 1);
         Server.await(() -> String.valueOf(BookApi.library(server, user.id)).contains("楷书"));
 
-        host.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-        host.tap("logout_button", 1);
-        host.tap("退出登录", 1);
-        Server.shows(host, "您的字帖库还是空的");
+        logOut();
 
         logIn("13800000062", "secret62");
         Server.shows(host, "(1个字帖)");
@@ -189,10 +194,7 @@ public class CopybookLibraryTest {
         startMain();
         logIn("13800000063", "secret63");
         Server.await(() -> String.valueOf(BookApi.library(server, user.id)).contains("{\"id\":3}"));
-        host.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
-        host.tap("logout_button", 1);
-        host.tap("退出登录", 1);
-        Server.shows(host, "您的字帖库还是空的");
+        logOut();
 
         Library.add(server, 1, "兰亭序", "王羲之", false, true);
         CDSingleCopybookImageItem offline = new CDSingleCopybookImageItem();
